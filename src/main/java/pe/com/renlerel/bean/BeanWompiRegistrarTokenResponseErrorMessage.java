@@ -1,0 +1,53 @@
+package pe.com.renlerel.bean;
+
+/**
+ * One array of messages per card field; a field with no errors stays null, so it should not be
+ * read as an empty array.
+ */
+public class BeanWompiRegistrarTokenResponseErrorMessage {
+    private String[] card_holder;
+    private String[] cvc;
+    private String[] exp_month;
+    private String[] exp_year;
+    private String[] number;
+
+    public String[] getNumber() {
+        return number;
+    }
+
+    public void setNumber(String[] number) {
+        this.number = number;
+    }
+
+    public String[] getExp_month() {
+        return exp_month;
+    }
+
+    public void setExp_month(String[] exp_month) {
+        this.exp_month = exp_month;
+    }
+
+    public String[] getExp_year() {
+        return exp_year;
+    }
+
+    public void setExp_year(String[] exp_year) {
+        this.exp_year = exp_year;
+    }
+
+    public String[] getCvc() {
+        return cvc;
+    }
+
+    public void setCvc(String[] cvc) {
+        this.cvc = cvc;
+    }
+
+    public String[] getCard_holder() {
+        return card_holder;
+    }
+
+    public void setCard_holder(String[] card_holder) {
+        this.card_holder = card_holder;
+    }
+}
