@@ -1,0 +1,35 @@
+#!/usr/bin/env bash
+# Android build step that Maven lacks. The AARs that maven-dependency-plugin copied into target/aar:
+# their classes are unpacked into target/classes (javac and Robolectric see them), their resources
+# are linked with the app's by Debian's aapt (v1) into R classes and target/resources.ap_, which
+# Robolectric reads through com/android/tools/test_config.properties.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+rm -rf "$T/aar-res" "$T/generated-sources/r"
+mkdir -p "$T/classes" "$T/aar-res" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+res=()
+pkgs=()
+for aar in "$T"/aar/*.aar; do
+  d="$T/aar-res/$(basename "$aar" .aar)"
+  mkdir -p "$d"
+  unzip -qo "$aar" -d "$d" 'classes.jar' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true
+  [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
+  if [ -d "$d/res" ]; then
+    # aapt v1 does not take <id name="x"/>: write it as <item type="id" name="x"/>.
+    find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+    res+=(-S "$d/res")
+  fi
+done
+extra="$(IFS=:; echo "${pkgs[*]}"):pe.com.selnelia:pe.com.renlerel"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -A src/main/assets -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" \
+  -F "$T/resources.ap_"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.fenlero.client
+PROPS
