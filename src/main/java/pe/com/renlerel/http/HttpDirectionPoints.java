@@ -68,7 +68,7 @@ public class HttpDirectionPoints extends CoroutinesAsyncTask<String, Void, Direc
 
             STLogicRetrofit apiServices = retrofit.create(STLogicRetrofit.class);
 
-            Map<String, String> options = new HashMap<String, String>();
+            HashMap<String, String> options = new HashMap<String, String>();
             Call<ResponseBody> call = apiServices.getDirectionString(options);
 
             options.put("alternatives", "true");

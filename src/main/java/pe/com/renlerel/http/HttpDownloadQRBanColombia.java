@@ -62,11 +62,11 @@ public class HttpDownloadQRBanColombia extends HttpConexion {
       Log.i(getClass().getSimpleName(), "idConductor: " + BeanMapper.toJson(ioIdConductor));
       Retrofit objRetrofit = new Retrofit.Builder().baseUrl(ioUrl).addConverterFactory(SDGsonConverterFactory.create()).client(objOkHttpClient).build();
       STLogicRetrofit objSTLogicRetrofit = objRetrofit.create(STLogicRetrofit.class);
-      retrofit2.Call<String> callDownloadQRBanColombia = objSTLogicRetrofit.downloadQRBanColombia(ioIdConductor);
+      retrofit2.Call<pe.com.renlerel.bean.BeanQRBanColombia> callDownloadQRBanColombia = objSTLogicRetrofit.downloadQRBanColombia(ioIdConductor);
 
       Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + callDownloadQRBanColombia.request().url().toString());
 
-      Response<String> responseRetrofit = callDownloadQRBanColombia.execute();
+      Response<pe.com.renlerel.bean.BeanQRBanColombia> responseRetrofit = callDownloadQRBanColombia.execute();
       if (responseRetrofit.code() == 200) {
 
         setHttpResponseObject(responseRetrofit.body());

@@ -12,6 +12,7 @@ import com.google.firebase.crashlytics.buildtools.reloc.org.apache.http.util.Ent
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.conection.HttpConexion;
 import pe.com.selnelia.util.ConfiguracionLib;
+import pe.com.selnelia.util.Utilitario;
 import pe.com.selnelia.util.device.SDPhone;
 import pe.com.selnelia.view.SDToast;
 import pe.com.renlerel.R;
@@ -70,7 +71,7 @@ public class HttpGetParameters extends HttpConexion {
 
             HttpClient client = new DefaultHttpClient();
 
-            HttpPost post = new HttpPost("http://203.0.113.10/wsrestfcomunidad/api/parametroEX1");
+            HttpPost post = new HttpPost(Utilitario.fnReadParamProperty(ioContext, "URL_SERVER_COMUNIDAD") + "/api/parametroEX1");
 
             StringEntity entity = new StringEntity(this.ioJsonData, "UTF-8");
             entity.setContentType("application/json; charset=UTF-8");

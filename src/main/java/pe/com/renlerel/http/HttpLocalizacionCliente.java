@@ -69,10 +69,10 @@ public class HttpLocalizacionCliente extends HttpConexion {
                     .build();
 
             STLogicRetrofit apiService = retrofit.create(STLogicRetrofit.class);
-            Call<Integer> call =  apiService.LocalizacionCliente(ioLocalizacionCliente);
+            Call<pe.com.renlerel.bean.BeanGeneric> call =  apiService.LocalizacionCliente(ioLocalizacionCliente);
             Log.i(this.getClass().getSimpleName(), "LocalizacionCliente URL: " + call.request().url().toString());
             Log.i(this.getClass().getSimpleName(), "localizacionCliente: " + BeanMapper.toJson(ioLocalizacionCliente));
-            Response<Integer> response = call.execute();
+            Response<pe.com.renlerel.bean.BeanGeneric> response = call.execute();
 
             // Non-2xx responses set neither object nor message, so they pass silently.
             if (response.isSuccessful()) {

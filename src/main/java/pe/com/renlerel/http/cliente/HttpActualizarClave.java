@@ -83,11 +83,11 @@ public class HttpActualizarClave extends HttpConexion  {
                 .client(okHttpClient).build();
 
             STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
-            Call<BeanUpdatePass> call = service.actualizarClave(ioEditarPerfil);
+            Call<String> call = service.actualizarClave(ioEditarPerfil);
 
             // Blocking call, so OnConnect must run off the main thread; a network failure throws
             // and is reported by the catch block below.
-            Response<BeanUpdatePass> execute = call.execute();
+            Response<String> execute = call.execute();
 
             switch (execute.code()) {
                 case 200:

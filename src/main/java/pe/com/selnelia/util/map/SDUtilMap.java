@@ -89,7 +89,7 @@ public class SDUtilMap {
                 builder.include(point);
             }
         } else {
-            options.add(origin, destination);
+            options.add(origin).add(destination);
         }
         builder.include(origin);
         builder.include(destination);
