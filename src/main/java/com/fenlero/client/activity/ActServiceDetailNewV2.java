@@ -128,7 +128,7 @@ import pe.com.selnelia.view.SDToast;
 import pe.com.selnelia.view.dialog.SDDialog;
 import pe.com.selnelia.view.dialog.SDDialogBottomSheet;
 import pe.com.selnelia.view.dialog.SDDialogBuilder;
-import pe.com.selnelia.view.material.TimePickerInterval;
+import pe.com.renlerel.view.TimePickerInterval;
 import pe.com.selnelia.view.picker.SDPickerUtil;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;

@@ -1,16 +1,28 @@
 package pe.com.renlerel.bean;
 
 /**
- * Reply of the login code request: the result, and in values the activation code sent.
+ * Login code request (the e-mail) and its reply: the result, and in values the activation code sent.
  */
 public class BeanCodigoActivacion {
 
+    /**
+     * Request: the address the code is mailed to (ActChoose, forgotten password).
+     */
+    private String email;
     private int idResultado;
     private String resultado;
     /**
      * Null when the server sends no values.
      */
     private BeanCodValues values;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
 
     public int getIdResultado() {
         return idResultado;
