@@ -113,6 +113,7 @@ public class ActRegistroParticular extends SDCompactActivity implements View.OnC
         setContentView(R.layout.activity_registro_particular);
         setStatusBarDark(UtilClient.fnIfClientStatusBarDark(this));
         setCompactToolbar(R.id.act_rp_toolbar, true);
+        setTitle(R.string.mp_registro_particular_titulo);
 
         isVerificarTelefono = UtilClient.fnIfClientUseSMSVerification(this) || UtilClient.fnIfClientUseServiceSms(this);
         if (isVerificarTelefono) {
