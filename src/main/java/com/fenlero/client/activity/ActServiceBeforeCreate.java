@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlero.client.ApplicationClass;
@@ -178,6 +178,8 @@ public class ActServiceBeforeCreate extends SDMapActivity implements
      * restored origin), so the camera-idle reverse geocoding is skipped once.
      */
     private boolean flagOmitirGeocodificacion = false;
+    private boolean flagPermisoPedido = false;
+    private boolean flagAjustesPedidos = false;
 
     private BeanServicioEnCurso ioBeanServicioEnCurso;
     private long mLastClickTime = 0;
@@ -298,14 +300,27 @@ public class ActServiceBeforeCreate extends SDMapActivity implements
         }
     }
 
+    /**
+     * The permission and the location settings are asked for once per visit of the screen, so a
+     * refusal does not bring the same request back on every return.
+     */
     @Override
     public void onNeedLocationPermission() {
-        requestAndPossiblyExplainLocationPermission();
+        if (!flagPermisoPedido) {
+            flagPermisoPedido = true;
+            requestAndPossiblyExplainLocationPermission();
+        }
     }
 
     @Override
     public void onExplainLocationPermission() {
-        requestLocationPermission();
+        SDDialog.showAlertDialogListenerWithCancel(context, getString(R.string.mp_pre_serv_permiso_ubicacion_explicacion),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestLocationPermission();
+                    }
+                });
     }
 
     @Override
@@ -315,7 +330,10 @@ public class ActServiceBeforeCreate extends SDMapActivity implements
 
     @Override
     public void onNeedLocationSettingsChange() {
-        changeLocationSettings();
+        if (!flagAjustesPedidos) {
+            flagAjustesPedidos = true;
+            changeLocationSettings();
+        }
     }
 
     @Override
@@ -345,6 +363,7 @@ public class ActServiceBeforeCreate extends SDMapActivity implements
      */
     private void subSetOrigenDesdeMapa(LatLng target) {
         beanFavoritoRuta = null;
+        beanServicioDetalle.setReferencia("");
         subSetOrigen(target.latitude, target.longitude, "", "");
         txvOrigen.setText(R.string.mp_pre_serv_buscando_direccion);
         try {
@@ -460,7 +479,8 @@ public class ActServiceBeforeCreate extends SDMapActivity implements
                     posTypeService = adapterTipoServicio.selected_item;
                 }
             });
-            rvTipoServicio.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            // Up to three types side by side; the rows of the list fill their column.
+            rvTipoServicio.setLayoutManager(new GridLayoutManager(this, Math.max(1, Math.min(itemsTipoServicio.size(), 3))));
             rvTipoServicio.setAdapter(adapterTipoServicio);
             rvTipoServicio.setVisibility(itemsTipoServicio.isEmpty() ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
