@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Rewrites the exclusion list in pom.xml: the sources under src/main/java that javac cannot compile
 # yet (each needs a class that is still missing), found by compiling and dropping failing files
-# until the rest compiles. Run after `mvn generate-sources` (it needs the unpacked AARs and R).
+# until the rest compiles. Run after `mvn process-sources` (it needs the unpacked AARs, R and the Kotlin classes).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 tmp=$(mktemp -d)
