@@ -8,6 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenlero.client.activity.ActChoose;
+import com.fenlero.client.activity.ActServiceBeforeCreate;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,6 +72,20 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Signs the back end's seed private client in through the chooser (e-mail, then password) and
+     * returns the home screen the app opens after the login, with the master data in its tables.
+     */
+    protected static Activity signIn() {
+        ActChoose choose = launch(ActChoose.class);
+        ((EditText) choose.findViewById(R.id.act_cho_edt_email)).setText("ana.torres@correo.pe");
+        choose.findViewById(R.id.act_cho_btn_continuar).performClick();
+        waitFor("the password step", () -> choose.findViewById(R.id.act_cho_til_password).getVisibility() == View.VISIBLE);
+        ((EditText) choose.findViewById(R.id.act_cho_edt_password)).setText("clave123");
+        choose.findViewById(R.id.act_cho_btn_continuar).performClick();
+        return follow(choose, ActServiceBeforeCreate.class);
     }
 
     /** Waits until {@code from} starts a screen, checks it is {@code next} and opens it as the app would. */
