@@ -66,6 +66,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Arms an answer (Accept when {@code accept}, else Cancel) for the next library dialog shown from now on,
+     * including those that block the main thread in a nested loop (SDAlertDialog, SDAlertBottom): call it
+     * before the step that opens the dialog; see {@link DialogAnswerer}.
+     */
+    protected static DialogAnswerer answerNextDialog(boolean accept) {
+        return DialogAnswerer.answerNextDialog(accept);
+    }
+
     protected static <T extends Activity> T launch(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }

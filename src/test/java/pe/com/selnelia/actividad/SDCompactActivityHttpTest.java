@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.fenlero.client.DialogAnswerer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowView;
 
 import pe.com.renlerel.bean.BeanComentario;
 import pe.com.renlerel.http.HttpGuardarComentario;
@@ -115,5 +118,34 @@ public class SDCompactActivityHttpTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertFalse("the progress dialog must be closed", ShadowDialog.getLatestDialog().isShowing());
         assertNull("the finished call must leave its slot", pantalla.getHttpConexion(pantalla.process));
+    }
+
+    @Test
+    public void resultWithMessageIsShownAndHandledOnlyAfterAccept() throws InterruptedException {
+        respuesta = "{\"idResultado\":-1,\"resultado\":\"No se pudo guardar el comentario\"}";
+        boolean[] atendidoAlAceptar = {true};
+        View.OnClickListener alPulsar = v -> atendidoAlAceptar[0] = pantalla.atendido;
+        ShadowView.addGlobalPerformClickListener(alPulsar);
+        try {
+            DialogAnswerer dialogo = DialogAnswerer.answerNextDialog(true);
+            enviar();
+            esperarResultado();
+
+            assertTrue(dialogo.answered());
+            assertEquals("No se pudo guardar el comentario", dialogo.message());
+            assertFalse("subAccDesMensaje must wait for Accept", atendidoAlAceptar[0]);
+        } finally {
+            ShadowView.removeGlobalPerformClickListener(alPulsar);
+        }
+        assertEquals(EnumServerResponse.ERROR_MSG, pantalla.idResultado);
+        assertEquals("No se pudo guardar el comentario", pantalla.resultado);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse("Accept closes the message", ShadowDialog.getLatestDialog().isShowing());
+        assertNull("the finished call must leave its slot", pantalla.getHttpConexion(pantalla.process));
+        // The main looper keeps working after the nested loop of the dialog has ended.
+        boolean[] corrio = {false};
+        new Handler(Looper.getMainLooper()).post(() -> corrio[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(corrio[0]);
     }
 }
