@@ -806,4 +806,276 @@ public final class Almacen {
         sedes.add(fila("latitud", -12.0219, "longitud", -77.1143, "direccion", "Av. Elmer Faucett s/n, Callao",
                 "nombreFavorito", "Aeropuerto Internacional Jorge Chávez"));
     }
+
+    // ******************************************************************
+    // Service detail screen (OpsServicio): client promotions, stored cards, extra master rows
+    // ******************************************************************
+
+    private final Map<Integer, List<JsonObject>> promocionesCliente = new LinkedHashMap<>();
+    private final Map<Integer, List<JsonObject>> tarjetasCliente = new LinkedHashMap<>();
+    private int secuenciaPromocion = 900;
+
+    /** Gives a client a promotion (BeanPromocion keys); idPromoActivacion is assigned. */
+    public synchronized JsonObject agregarPromocion(int idCliente, JsonObject promocion) {
+        JsonObject p = promocion.deepCopy();
+        p.addProperty("idPromoActivacion", ++secuenciaPromocion);
+        promocionesCliente.computeIfAbsent(idCliente, k -> new ArrayList<>()).add(p);
+        return p.deepCopy();
+    }
+
+    /** Promotions of a client (BeanPromocion keys), oldest first. */
+    public synchronized List<JsonObject> promociones(int idCliente) {
+        return copias(promocionesCliente.getOrDefault(idCliente, new ArrayList<>()));
+    }
+
+    /** Stores a registered card of a client (BeanCardPaymentInfo keys, without the CVV). */
+    synchronized void agregarTarjeta(int idCliente, JsonObject tarjeta) {
+        tarjetasCliente.computeIfAbsent(idCliente, k -> new ArrayList<>()).add(tarjeta.deepCopy());
+    }
+
+    /** Cards of a client, oldest first. */
+    public synchronized List<JsonObject> tarjetas(int idCliente) {
+        return copias(tarjetasCliente.getOrDefault(idCliente, new ArrayList<>()));
+    }
+
+    /** Drops a client's card by its token; false when there is none. */
+    synchronized boolean eliminarTarjeta(int idCliente, String idToken) {
+        List<JsonObject> l = tarjetasCliente.getOrDefault(idCliente, new ArrayList<>());
+        return l.removeIf(t -> Json.str(t, "idToken").equals(idToken));
+    }
+
+    /** Adds a payment type row (TRTipoPago keys, soloCorporativo); it reaches the app at the next login. */
+    public synchronized void agregarTipoPago(JsonObject tipoPago) {
+        tiposPago.add(tipoPago.deepCopy());
+    }
+
+    // ******************************************************************
+    // Promotions (OpsHistorial)
+    // ******************************************************************
+
+    /**
+     * Promotion codes of the tenant that clients register (BeanPromocion keys plus idEmpresa, 0 for
+     * any company, and stock); registered ones go to the clients' promotions above.
+     */
+    private final List<JsonObject> catalogoPromociones = promocionesIniciales();
+
+    private static List<JsonObject> promocionesIniciales() {
+        List<JsonObject> l = new ArrayList<>();
+        l.add(fila("codigo", "BIENVENIDA", "nombre", "Bienvenida", "descripcion", "S/ 5 de descuento en tu primer viaje",
+                "i057_ModalidadPromocion", 1, "valorPromocion", 5.0, "fechaFin", "20991231 23:59", "cantidad", 1,
+                "idEmpresa", 0, "stock", 500, "urlPromocion", ""));
+        l.add(fila("codigo", "REMISSE20", "nombre", "Remisse 20%", "descripcion", "20% de descuento en tres viajes",
+                "i057_ModalidadPromocion", 2, "valorPromocion", 20.0, "fechaFin", "20991231 23:59", "cantidad", 3,
+                "idEmpresa", 0, "stock", 100, "urlPromocion", ""));
+        l.add(fila("codigo", "VERANO2020", "nombre", "Verano 2020", "descripcion", "S/ 8 de descuento en verano",
+                "i057_ModalidadPromocion", 1, "valorPromocion", 8.0, "fechaFin", "20200331 23:59", "cantidad", 1,
+                "idEmpresa", 0, "stock", 100, "urlPromocion", ""));
+        l.add(fila("codigo", "FERIADO", "nombre", "Feriado largo", "descripcion", "10% de descuento en feriados",
+                "i057_ModalidadPromocion", 2, "valorPromocion", 10.0, "fechaFin", "20991231 23:59", "cantidad", 1,
+                "idEmpresa", 0, "stock", 0, "urlPromocion", ""));
+        l.add(fila("codigo", "ANDINA10", "nombre", "Corporación Andina", "descripcion", "S/ 10 en traslados de la empresa",
+                "i057_ModalidadPromocion", 1, "valorPromocion", 10.0, "fechaFin", "20991231 23:59", "cantidad", 5,
+                "idEmpresa", 40, "stock", 50, "urlPromocion", ""));
+        return l;
+    }
+
+    /**
+     * Registers a promotion code for the client (case ignored).
+     *
+     * @return 0 when registered, else the BeanServerError code: 1 already registered, 2 not for
+     * this client, 3 unknown or empty code, 4 past its end date, 5 stock used up
+     */
+    public synchronized int registrarPromocion(int idCliente, String codigo) {
+        JsonObject cliente = clientes.get(idCliente);
+        JsonObject promo = null;
+        for (JsonObject p : catalogoPromociones) {
+            if (codigo != null && !codigo.trim().isEmpty() && Json.str(p, "codigo").equalsIgnoreCase(codigo.trim())) {
+                promo = p;
+            }
+        }
+        if (promo == null) {
+            return 3;
+        }
+        List<JsonObject> propias = promocionesCliente.computeIfAbsent(idCliente, k -> new ArrayList<>());
+        for (JsonObject p : propias) {
+            if (Json.str(p, "codigo").equals(Json.str(promo, "codigo"))) {
+                return 1;
+            }
+        }
+        int empresa = Json.num(promo, "idEmpresa", 0);
+        if (cliente == null || (empresa != 0 && empresa != Json.num(cliente, "idEmpresa", 0))) {
+            return 2;
+        }
+        try {
+            if (new SimpleDateFormat("yyyyMMdd HH:mm", Locale.ROOT).parse(Json.str(promo, "fechaFin")).before(new Date())) {
+                return 4;
+            }
+        } catch (java.text.ParseException e) {
+            return 4;
+        }
+        if (Json.num(promo, "stock", 0) <= 0) {
+            return 5;
+        }
+        promo.addProperty("stock", Json.num(promo, "stock", 0) - 1);
+        JsonObject propia = promo.deepCopy();
+        propia.remove("stock");
+        propia.remove("idEmpresa");
+        propia.addProperty("consumido", 0);
+        agregarPromocion(idCliente, propia);
+        return 0;
+    }
+
+    /** Clients (users) of a company, in order of their ids. */
+    public synchronized List<JsonObject> clientesDeEmpresa(int idEmpresa) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : clientes.values()) {
+            if (Json.num(c, "idEmpresa", 0) == idEmpresa) {
+                l.add(c.deepCopy());
+            }
+        }
+        return l;
+    }
+
+    // ******************************************************************
+    // Profile (OpsPerfil): photos and comments of the clients
+    // ******************************************************************
+
+    /** Profile photo bytes of each client, as the app's BeanFotoPerfil.image (a JSON number array). */
+    private final Map<Integer, JsonArray> fotosCliente = new LinkedHashMap<>();
+    private final List<JsonObject> comentarios = new ArrayList<>();
+    private int secuenciaComentario = 0;
+
+    /** Replaces a client's profile photo. */
+    synchronized void guardarFoto(int idCliente, JsonArray image) {
+        fotosCliente.put(idCliente, image.deepCopy());
+    }
+
+    /** A client's profile photo (a copy), or null when there is none. */
+    public synchronized JsonArray foto(int idCliente) {
+        JsonArray f = fotosCliente.get(idCliente);
+        return f == null ? null : f.deepCopy();
+    }
+
+    /** Keeps a comment (BeanComentario keys); idComentario and fecha are assigned. */
+    synchronized JsonObject agregarComentario(JsonObject comentario) {
+        JsonObject c = comentario.deepCopy();
+        c.addProperty("idComentario", ++secuenciaComentario);
+        c.addProperty("fecha", ahora());
+        comentarios.add(c);
+        return c.deepCopy();
+    }
+
+    /** Comments sent by a client, oldest first. */
+    public synchronized List<JsonObject> comentarios(int idCliente) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : comentarios) {
+            if (Json.num(c, "idCliente", 0) == idCliente) {
+                l.add(c.deepCopy());
+            }
+        }
+        return l;
+    }
+
+    // ******************************************************************
+    // Trip in progress (OpsViaje): chat with the driver and panic alerts
+    // ******************************************************************
+
+    private final Map<Integer, List<JsonObject>> mensajesServicio = new LinkedHashMap<>();
+    private final List<JsonObject> alertas = new ArrayList<>();
+    private int secuenciaMensaje = 0;
+
+    /**
+     * Adds a chat message to a trip (BeanChat keys); tipoMensaje 1 is the client's, 2 the
+     * driver's (tests write the driver's through here). idMensaje and fecha are assigned.
+     */
+    public synchronized JsonObject agregarMensaje(int idServicio, int tipoMensaje, String mensaje) {
+        JsonObject m = new JsonObject();
+        m.addProperty("idMensaje", ++secuenciaMensaje);
+        m.addProperty("idServicio", idServicio);
+        m.addProperty("mensaje", mensaje);
+        m.addProperty("tipoMensaje", tipoMensaje);
+        m.addProperty("fecha", ahora().substring(11, 16));
+        mensajesServicio.computeIfAbsent(idServicio, k -> new ArrayList<>()).add(m);
+        return m.deepCopy();
+    }
+
+    /** The chat messages of a trip, oldest first. */
+    public synchronized JsonArray mensajes(int idServicio) {
+        JsonArray a = new JsonArray();
+        for (JsonObject m : mensajesServicio.getOrDefault(idServicio, new ArrayList<>())) {
+            a.add(m.deepCopy());
+        }
+        return a;
+    }
+
+    /** Keeps a panic alert sent from a trip; fecha is assigned. */
+    synchronized void agregarAlerta(JsonObject alerta) {
+        JsonObject a = alerta.deepCopy();
+        a.addProperty("fecha", ahora());
+        alertas.add(a);
+    }
+
+    /** Panic alerts received, oldest first. */
+    public synchronized List<JsonObject> alertas() {
+        return copias(alertas);
+    }
+
+    // ******************************************************************
+    // Favourites changed from the place search, offer of service types (OpsLugares)
+    // ******************************************************************
+
+    /** The client's favourite with that server id (the stored record itself), or null; callers hold the lock. */
+    synchronized JsonObject favoritoVivo(int idCliente, int idLugarFavorito) {
+        for (JsonObject f : favoritos.getOrDefault(idCliente, new ArrayList<>())) {
+            if (Json.num(f, "idLugarFavorito", 0) == idLugarFavorito) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Removes the client's favourite with that server id; false when there is none. */
+    synchronized boolean quitarFavorito(int idCliente, int idLugarFavorito) {
+        JsonObject f = favoritoVivo(idCliente, idLugarFavorito);
+        return f != null && favoritos.get(idCliente).remove(f);
+    }
+
+    /** Takes a service type off the company's offer (tests); returns its row, or null. */
+    public synchronized JsonObject quitarTipoServicio(int idTipoServicio) {
+        for (JsonObject t : tiposServicio) {
+            if (Json.num(t, "idTipoServicio", -1) == idTipoServicio) {
+                tiposServicio.remove(t);
+                return t.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** Offers a service type (again) with the tariff of the row (tests). */
+    public synchronized void agregarTipoServicio(JsonObject fila) {
+        tiposServicio.add(fila.deepCopy());
+    }
+
+    // ******************************************************************
+    // Invoice RUCs of the clients (OpsServicio)
+    // ******************************************************************
+
+    private final Map<Integer, List<JsonObject>> rucsCliente = new LinkedHashMap<>();
+
+    /** The client's invoice RUCs (BeanFactura keys: ruc, razonSocial, direccion), oldest first. */
+    public synchronized List<JsonObject> rucs(int idCliente) {
+        return copias(rucsCliente.getOrDefault(idCliente, new ArrayList<>()));
+    }
+
+    /** Adds a RUC of the client, or replaces the one with the same number. */
+    synchronized void guardarRuc(int idCliente, JsonObject factura) {
+        List<JsonObject> l = rucsCliente.computeIfAbsent(idCliente, k -> new ArrayList<>());
+        l.removeIf(f -> Json.str(f, "ruc").equals(Json.str(factura, "ruc")));
+        l.add(factura.deepCopy());
+    }
+
+    /** Drops a RUC of the client; false when it has none with that number. */
+    synchronized boolean eliminarRuc(int idCliente, String ruc) {
+        return rucsCliente.getOrDefault(idCliente, new ArrayList<>()).removeIf(f -> Json.str(f, "ruc").equals(ruc));
+    }
 }

@@ -70,20 +70,20 @@ import java.util.concurrent.Executors;
  * <tr><td>GET</td><td>maps/api/directions/json (Google host)</td><td>STLogicRetrofit.getDirectionString</td><td>not this server</td></tr>
  * <tr><td>GET</td><td>@Url</td><td>STLogicRetrofit.getDirectionStringSatelital</td><td>later</td></tr>
  * <tr><td>POST</td><td>SERVER/ServicioSMS/api/mensaje/{x}/</td><td>STLogicRetrofit.getEnviarSMS</td><td>later</td></tr>
- * <tr><td>GET</td><td>api/usuario/wmObtenerInformacionCliente</td><td>STLogicRetrofit.getInformacionCliente</td><td>later</td></tr>
+ * <tr><td>GET</td><td>api/usuario/wmObtenerInformacionCliente</td><td>STLogicRetrofit.getInformacionCliente</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/notificacion/wmObtenerNotificacionOS</td><td>STLogicRetrofit.getNotification</td><td>here</td></tr>
  * <tr><td>GET</td><td>api/promocion/wmObtenerPromocionCliente</td><td>STLogicRetrofit.getPromocionCliente</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/wmUltimaPosicionConductor_X2</td><td>STLogicRetrofit.getUltimaPosConductor</td><td>later</td></tr>
  * <tr><td>GET</td><td>@Url</td><td>STLogicRetrofit.getUltimaPosConductorCustom</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/Service/wmBuscarPasajero</td><td>STLogicRetrofit.listarPasajero</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/GetClienteInvitados</td><td>STLogicRetrofit.listarPasajeroSatelital</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/service/wmCalificarConductor</td><td>STLogicRetrofit.getCalificarConductor</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/service/wmCalificarConductor</td><td>STLogicRetrofit.getCalificarConductor</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/service/wmCalificarConductor_refactor</td><td>STLogicRetrofit.getCalificarConductorV2</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/wmConsultaConductores</td><td>STLogicRetrofit.getConductoresCercanos</td><td>later</td></tr>
  * <tr><td>GET</td><td>@Url</td><td>STLogicRetrofit.getDireccionServer</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/wmGuardarServicio_EX2</td><td>STLogicRetrofit.wmGuardarServicio_EX2</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/service/wmActualizarFotoPerfil</td><td>STLogicRetrofit.actualizarFoto</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/service/wmDescargarFotoPerfil</td><td>STLogicRetrofit.descargarFoto</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/service/wmActualizarFotoPerfil</td><td>STLogicRetrofit.actualizarFoto</td><td>here</td></tr>
+ * <tr><td>POST</td><td>api/service/wmDescargarFotoPerfil</td><td>STLogicRetrofit.descargarFoto</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/usuario/wmRegistrarUsuario</td><td>STLogicRetrofit.registrarUsuario</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/usuario/wmRegistrarUsuarioV2</td><td>STLogicRetrofit.registrarUsuarioV2</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/plaza/getTelefono</td><td>STLogicRetrofit.validarCelular</td><td>later</td></tr>
@@ -94,11 +94,11 @@ import java.util.concurrent.Executors;
  * <tr><td>POST</td><td>api/usuario/wmValidarEmail</td><td>STLogicRetrofit.validarEmail</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/usuario/wmValidarAccesoEmailApiFB</td><td>STLogicRetrofit.valodarAccesoEmailApiFB</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/Usuario/wmValidarUsuarioCorporativo</td><td>STLogicRetrofit.validarUsuarioCorporativo</td><td>here</td></tr>
- * <tr><td>POST</td><td>api/usuario/wmEditarPerfil</td><td>STLogicRetrofit.actualizarPerfil</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/usuario/wmEditarPerfil_V2</td><td>STLogicRetrofit.actualizarPerfil_V2</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/usuario/wmEditarPerfil</td><td>STLogicRetrofit.actualizarPerfil</td><td>here</td></tr>
+ * <tr><td>POST</td><td>api/usuario/wmEditarPerfil_V2</td><td>STLogicRetrofit.actualizarPerfil_V2</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/usuario/wmEditarPerfilV2</td><td>STLogicRetrofit.actualizarPerfil_V2 (V2 bean)</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/usuario/wmVerUpdContrasena</td><td>STLogicRetrofit.actualizarClave</td><td>later</td></tr>
- * <tr><td>GET</td><td>api/usuario/wmObtenerServicios</td><td>STLogicRetrofit.obtenerServicios</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/usuario/wmVerUpdContrasena</td><td>STLogicRetrofit.actualizarClave</td><td>here</td></tr>
+ * <tr><td>GET</td><td>api/usuario/wmObtenerServicios</td><td>STLogicRetrofit.obtenerServicios</td><td>here</td></tr>
  * <tr><td>GET</td><td>api/usuario/wmObtenerServiciosV2</td><td>STLogicRetrofit.obtenerServiciosV2</td><td>later</td></tr>
  * <tr><td>GET</td><td>api/usuario/wmObtenerServicios_refactor</td><td>STLogicRetrofit.obtenerServicios_refactor</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/obtenerBannerDemanda</td><td>STLogicRetrofit.obtenerBannerDemanda</td><td>later</td></tr>
@@ -128,15 +128,15 @@ import java.util.concurrent.Executors;
  * <tr><td>POST</td><td>api/service/wmConsultarEstado</td><td>STLogicRetrofit.consultarEstado</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/wmConsultarEstadoDespachador</td><td>STLogicRetrofit.consultarEstadoDespachador</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/wmConsultarEstadoX2</td><td>STLogicRetrofit.consultarEstadoV2</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/service/wmGuardarComentario</td><td>STLogicRetrofit.wmGuardarComentario</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/service/wmGuardarComentario</td><td>STLogicRetrofit.wmGuardarComentario</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/service/wmListarHistCarrera_v2</td><td>STLogicRetrofit.wmListarHistCarrera_v2</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/Oferta/Acepta</td><td>STLogicRetrofit.ofertaAcepta</td><td>later</td></tr>
  * <tr><td>GET</td><td>api/Oferta/Verifica</td><td>STLogicRetrofit.ofertaVerifica</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/Oferta/ActualizarTarifa</td><td>STLogicRetrofit.ofertaAumentar, STLogicRetrofitChat.chatRegistrar</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/actualizarDestino</td><td>STLogicRetrofit.actualizarDestino</td><td>later</td></tr>
- * <tr><td>GET</td><td>api/zona/RecuperarDescripcion</td><td>STLogicRetrofit.recuperarZona</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/tarifa/wmSolicitarPrecio_V2</td><td>STLogicRetrofit.SolicitarPrecio_V2</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/service/EditarReserva</td><td>STLogicRetrofit.actualizarReserva</td><td>later</td></tr>
+ * <tr><td>GET</td><td>api/zona/RecuperarDescripcion</td><td>STLogicRetrofit.recuperarZona</td><td>here</td></tr>
+ * <tr><td>POST</td><td>api/tarifa/wmSolicitarPrecio_V2</td><td>STLogicRetrofit.SolicitarPrecio_V2</td><td>here</td></tr>
+ * <tr><td>POST</td><td>api/service/EditarReserva</td><td>STLogicRetrofit.actualizarReserva</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/tracking/Save</td><td>STLogicRetrofit.LocalizacionCliente</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/ServicioDevolucion</td><td>STLogicRetrofit.saveLog</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/Panic/InformarBase</td><td>STLogicRetrofit.informarBase</td><td>later</td></tr>
@@ -144,7 +144,7 @@ import java.util.concurrent.Executors;
  * <tr><td>POST</td><td>api/operation/getDatosReglaAntifraude</td><td>STLogicRetrofit.getDatosReglaAntifraude</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/airport/getAirPorts</td><td>STLogicRetrofit.getAirports</td><td>later</td></tr>
  * <tr><td>GET</td><td>SERVER/intranet/web_logic/correo/EnviarCorreoCorporativo2.aspx</td><td>STLogicRetrofit.sendMail</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/promocion/wmRegistrarPromocion</td><td>STLogicRetrofit.subRegistrarPromocion</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/promocion/wmRegistrarPromocion</td><td>STLogicRetrofit.subRegistrarPromocion</td><td>here</td></tr>
  * <tr><td>POST</td><td>v2/tokens/ (Culqi host)</td><td>STLogicRetrofit.registrarToken</td><td>not this server</td></tr>
  * <tr><td>POST</td><td>api/Indriver/wmObtenerMetrajePuntos</td><td>IServiceIndriver.wmObtenerMetrajePuntos</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/Indriver/wmAsignarPorOferta</td><td>IServiceIndriver.wmAsignarPorOferta</td><td>later</td></tr>
@@ -156,16 +156,16 @@ import java.util.concurrent.Executors;
  * <tr><td>POST</td><td>api/payment/wmSavePaymentInfo</td><td>IServicePayment.saveMethodPayment</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/payu/wmActualizarTarjeta</td><td>IServicePayment.updateMethodPayment</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/payment/wmRevokePaymentInfo</td><td>IServicePayment.deleteMethodPayment</td><td>later</td></tr>
- * <tr><td>GET</td><td>GetPlaces/GetPlaces.ashx</td><td>IServicePlace.getPlaces</td><td>later</td></tr>
- * <tr><td>GET</td><td>api/place/GeocodePlaceId</td><td>IServicePlace.getPlaceLatLng</td><td>later</td></tr>
+ * <tr><td>GET</td><td>GetPlaces/GetPlaces.ashx</td><td>IServicePlace.getPlaces</td><td>here</td></tr>
+ * <tr><td>GET</td><td>api/place/GeocodePlaceId</td><td>IServicePlace.getPlaceLatLng</td><td>here</td></tr>
  * <tr><td>GET</td><td>api/favorito/getFavoritos/{idCliente}</td><td>IServicePlace.getFavoritos</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/favorito/saveFavorito</td><td>IServicePlace.saveFavorito</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/favorito/updateFavorito</td><td>IServicePlace.updateFavorito</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/favorito/updateFavorito</td><td>IServicePlace.updateFavorito</td><td>here</td></tr>
  * </table>
  * Outside the app's interfaces: POST wsrestfcomunidad/api/parametroEX1 (HttpGetParameters, demo
  * code; here), GET onesignal/notifications?userId= (OneSignal stand-in; here), POST control/driver,
  * POST control/push, GET control/servicio/{idServicio}, GET control/correos (test control; here).
- * SOAP operations answered here: wmDescMaestCliente, wmResetearClaveUser, wmCerrarSession.
+ * SOAP operations answered here: wmDescMaestCliente, wmResetearClaveUser, wmCerrarSession, wmListarHistCarrera, wmListarReservas.
  */
 public class BackendServer {
 
@@ -215,6 +215,11 @@ public class BackendServer {
         this.control = new ControlConductor(almacen);
         registrar(new OpsUsuario(almacen));
         registrar(new OpsPush(almacen));
+        registrar(new OpsPerfil(almacen));
+        registrar(new OpsServicio(almacen));
+        registrar(new OpsHistorial(almacen, control));
+        registrar(new OpsViaje(almacen, control));
+        registrar(new OpsLugares(almacen));
         registrar(control);
     }
 

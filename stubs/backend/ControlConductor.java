@@ -307,8 +307,8 @@ public final class ControlConductor {
         s.add("pushEnviados", enviados);
     }
 
-    /** The service as the app keeps it in progress (BeanServicioEnCurso). */
-    private JsonObject enCurso(JsonObject s, int flagEstado) {
+    /** The service as the app keeps it in progress (BeanServicioEnCurso); also the rows of wmObtenerServicios. */
+    JsonObject enCurso(JsonObject s, int flagEstado) {
         JsonObject c = Json.hijo(s, "conductor");
         JsonObject cliente = almacen.clienteVivo(Json.num(s, "idCliente", 0));
         JsonObject r = new JsonObject();

@@ -318,6 +318,25 @@ final class OpsUsuario {
     }
 
     // ******************************************************************
+    // Privacy policy page (ActWebViewPoliticas, string mp_web_view_politicas_url)
+    // ******************************************************************
+
+    /**
+     * The privacy policy as an HTML page: the client data the server keeps (those of the
+     * sign-up), what they are used for, and the date the page is served.
+     */
+    @Rest(verbo = "GET", ruta = "politicas")
+    BackendServer.Respuesta politicas(Peticion p) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Pol\u00edticas de privacidad</title>"
+                + "</head><body><h1>Pol\u00edticas de privacidad</h1><p>Guardamos su nombre, correo, celular y documento,"
+                + " sus direcciones favoritas y sus servicios, solo para atender sus viajes y comunicarnos con usted."
+                + " No los compartimos con terceros salvo con el conductor que lo atiende.</p><p>Vigente al "
+                + Almacen.ahora() + ".</p></body></html>";
+        return new BackendServer.Respuesta(200, "text/html; charset=utf-8",
+                html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    // ******************************************************************
     // Demo-code check (community server, HttpGetParameters)
     // ******************************************************************
 

@@ -1,31 +1,385 @@
 package com.fenlero.client;
 
-import com.fenlero.client.activity.ActChoose;
-import com.fenlero.client.activity.ActCloudSync;
-import com.fenlero.client.activity.ActSplash;
-
+import static android.Manifest.permission.CALL_PHONE;
+import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.login.LoginManager;
+import com.fenlero.client.activity.*;
+import com.fenlero.client.activity.intro.ActRegistroIntro;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.onesignal.OneSignal;
+
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+
+import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.dao.DaoMaestros;
+import pe.com.selnelia.util.SDPreference;
 
-/** Start-up from the launcher, as a new install meets it. */
+/** Start-up and sign-in jobs from the launcher, against the back-end stand-in. */
+@Config(shadows = ShadowSDAlertDialog.class)
 public class StartUpTest extends AppTestBase {
+
+    private static final String ANA = "ana.torres@correo.pe";
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void sinMensajes() {
+        ShadowSDAlertDialog.MENSAJES.clear();
+    }
+
+    private static void escribir(Activity a, int id, String texto) {
+        ((EditText) a.findViewById(id)).setText(texto);
+    }
+
+    private static void pulsar(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Whether a plain (non-blocking) dialog showed this message. */
+    private static boolean mostrado(String mensaje) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(android.R.id.message);
+            if (t != null && mensaje.contentEquals(t.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Message of the last server reply shown in the blocking dialog (see ShadowSDAlertDialog). */
+    private static String mensajeServidor() {
+        waitFor("the server's message", () -> !ShadowSDAlertDialog.MENSAJES.isEmpty());
+        return ShadowSDAlertDialog.MENSAJES.get(ShadowSDAlertDialog.MENSAJES.size() - 1);
+    }
+
+    /** Class name of the screen {@code from} starts next (not opened). */
+    private static String siguiente(Activity from) {
+        waitFor("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static ActSplash splash() {
+        return follow(launch(ActCloudSync.class), ActSplash.class);
+    }
+
+    private String pref(String clave) {
+        return SDPreference.fnRead(app, clave);
+    }
+
+    /** Opens an entry of the home drawer (it ignores clicks within 1 s of the previous one). */
+    private static <T extends Activity> T menu(Activity home, int id, Class<T> next) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pulsar(home, id);
+        return follow(home, next);
+    }
+
+    private static ActChoose pasoClave(ActChoose choose, String email) {
+        escribir(choose, R.id.act_cho_edt_email, email);
+        pulsar(choose, R.id.act_cho_btn_continuar);
+        waitFor("the password step", () -> choose.findViewById(R.id.act_cho_til_password).getVisibility() == View.VISIBLE);
+        return choose;
+    }
+
+    private String ultimoCorreo(String para) {
+        com.google.gson.JsonArray correos = backend.getAlmacen().correos(para);
+        return correos.get(correos.size() - 1).getAsJsonObject().get("texto").getAsString();
+    }
+
+    private static int idActual() {
+        return ApplicationClass.getInstance().getCurrentUsuario().getIdCliente();
+    }
 
     @Test
     public void launcherWithoutUserReachesTheSignInChooser() {
-        ActCloudSync cloudSync = launch(ActCloudSync.class);
-        ActSplash splash = follow(cloudSync, ActSplash.class);
-        follow(splash, ActChoose.class);
+        follow(splash(), ActChoose.class);
+    }
+
+    @Test
+    public void launcherAsksForThePhonePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CALL_PHONE, READ_PHONE_STATE);
+        ActCloudSync negado = launch(ActCloudSync.class);
+        shadowOf(negado).getNextStartedActivity(); // the system's permission screen
+        String[] pedidos = shadowOf(negado).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(CALL_PHONE, READ_PHONE_STATE), Arrays.asList(pedidos));
+        negado.onRequestPermissionsResult(100, pedidos, new int[]{-1, -1});
+        assertTrue(mostrado(negado.getString(R.string.mp_act_cloud_no_permisos)));
+        ActCloudSync otorgado = launch(ActCloudSync.class);
+        shadowOf(otorgado).getNextStartedActivity(); // the system's permission screen
+        otorgado.onRequestPermissionsResult(100, pedidos, new int[]{0, 0});
+        follow(otorgado, ActSplash.class);
+    }
+
+    @Test
+    public void remoteConfigIsFetchedAtMostEveryTwoDays() {
+        splash();
+        assertEquals(backend.getUrlBase() + "/WSServiciosCliente.asmx", pref("key_ServiceName"));
+        assertEquals(backend.getUrlBase(), pref("key_UrlName"));
+        long ultima = Long.parseLong(pref("PREFERENCE_KEY_FECHA_AMAZON"));
+        long dia = 24 * 3600 * 1000L;
+        SDPreference.fnWrite(app, "key_UrlName", "http://127.0.0.1:9");
+        SDPreference.fnWrite(app, "PREFERENCE_KEY_FECHA_AMAZON", String.valueOf(ultima - dia - 3600 * 1000L));
+        splash();
+        assertEquals("http://127.0.0.1:9", pref("key_UrlName"));
+        SDPreference.fnWrite(app, "PREFERENCE_KEY_FECHA_AMAZON", String.valueOf(ultima - 2 * dia - 60 * 1000L));
+        splash();
+        assertEquals(backend.getUrlBase(), pref("key_UrlName"));
+    }
+
+    @Test
+    public void oneSignalIdIsSentAsTheImeiWithTheUser() {
+        signIn();
+        String id = OneSignal.getDeviceState().getUserId();
+        assertNotNull(id);
+        assertEquals(id, backend.getAlmacen().cliente(1001).get("codigoIMEI").getAsString());
+        assertEquals(id, ApplicationClass.getInstance().getCurrentUsuario().getCodigoIMEI());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("NOTIFICATION_CHANNEL"));
+    }
+
+    @Test
+    public void demoClientCodeIsValidatedOnTheCommunityServer() {
+        ActCodigoDemo demo = launch(ActCodigoDemo.class);
+        escribir(demo, R.id.acd_edt_codigo_cliente, "NXVNOEXISTE");
+        pulsar(demo, R.id.acd_btn_guardar);
+        String error = demo.getString(R.string.mg_act_codigo_error_configuracion, "NXVNOEXISTE");
+        waitFor("the error", () -> mostrado(error));
+        escribir(demo, R.id.acd_edt_codigo_cliente, "NXVDEMONEXUS");
+        pulsar(demo, R.id.acd_btn_guardar);
+        follow(demo, ActSplash.class);
+        assertEquals("NXVDEMONEXUS", pref("com.fenlero.client.KEY_COD_NEXUS_CLIENT_DEMO"));
+        assertEquals(backend.getUrlBase(), pref("key_UrlName"));
     }
 
     @Test
     public void emailAndPasswordLoginReachesHomeWithTheMasterData() {
         signIn();
         assertNotNull(ApplicationClass.getInstance().getCurrentUsuario());
-        assertEquals("1", new DaoMaestros(RuntimeEnvironment.getApplication()).fnGetParameterFromMaster("CONFIG_SERVICIO"));
+        assertEquals("1", new DaoMaestros(app).fnGetParameterFromMaster("CONFIG_SERVICIO"));
+    }
+
+    @Test
+    public void splashWithAStoredUserDownloadsItsMasterDataAndGoesHome() {
+        signIn();
+        backend.getAlmacen().setParametro("VERSION_MAESTROS", "7");
+        follow(splash(), ActServiceBeforeCreate.class);
+        assertEquals("7", new DaoMaestros(app).fnGetParameterFromMaster("VERSION_MAESTROS"));
+    }
+
+    @Test
+    public void splashReopensTheTripInProgressOrItsSummary() {
+        signIn();
+        SDPreference.fnWrite(app, "ServicioCurso", "{\"flagEstado\":4}");
+        assertEquals(ActServiceProgress.class.getName(), siguiente(splash()));
+        SDPreference.fnWrite(app, "ServicioCurso", "{\"flagEstado\":14}");
+        assertEquals(ActServiceResume.class.getName(), siguiente(splash()));
+    }
+
+    @Test
+    public void splashSendsAnExpiredSessionToSignIn() {
+        signIn();
+        backend.getAlmacen().cerrarSesion(1001);
+        follow(splash(), ActChoose.class);
+        assertNull(ApplicationClass.getInstance().getCurrentUsuario());
+    }
+
+    @Test
+    public void loginTellsAnEmptyFieldOrAWrongPassword() {
+        ActChoose choose = launch(ActChoose.class);
+        pulsar(choose, R.id.act_cho_btn_continuar);
+        assertTrue(mostrado(choose.getString(R.string.mp_login_ingrese_email)));
+        pasoClave(choose, ANA);
+        pulsar(choose, R.id.act_cho_btn_continuar);
+        assertTrue(mostrado(choose.getString(R.string.mp_choose_ingrese_clave)));
+        escribir(choose, R.id.act_cho_edt_password, "otra-clave");
+        pulsar(choose, R.id.act_cho_btn_continuar);
+        assertEquals("El correo o la contraseña no son correctos", mensajeServidor());
+        assertNull(shadowOf(choose).peekNextStartedActivity());
+    }
+
+    @Test
+    public void cancelledGoogleOrFacebookSignInKeepsTheChooser() {
+        ActChoose choose = launch(ActChoose.class);
+        pulsar(choose, R.id.act_cho_btn_google);
+        Intent google = shadowOf(choose).getNextStartedActivity();
+        shadowOf(choose).receiveResult(google, Activity.RESULT_OK, new Intent());
+        pulsar(choose, R.id.act_cho_btn_facebook);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(choose).peekNextStartedActivity());
+        assertNull(ApplicationClass.getInstance().getCurrentUsuario());
+    }
+
+    @Test
+    public void googleAccountSignsUpAndInThroughTheSocialLogin() {
+        GoogleSignIn.setNextAccountForTest(GoogleSignInAccount.createForTest("g-5501", "lucia.rios@gmail.com", "Lucía", "Ríos", null));
+        ActChoose choose = launch(ActChoose.class);
+        pulsar(choose, R.id.act_cho_btn_google);
+        shadowOf(choose).receiveResult(shadowOf(choose).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        follow(choose, ActServiceBeforeCreate.class);
+        assertEquals("lucia.rios@gmail.com", ApplicationClass.getInstance().getCurrentUsuario().getEmail());
+        assertEquals("GOOGLE", backend.getAlmacen().clientePorEmail("lucia.rios@gmail.com").get("redSocial").getAsString());
+    }
+
+    @Test
+    public void facebookAccountOfAKnownEmailSignsItIn() throws Exception {
+        LoginManager.getInstance().setNextLoginForTest("fb-77", new JSONObject().put("id", "fb-77")
+                .put("first_name", "Ana").put("last_name", "Torres").put("email", ANA));
+        ActChoose choose = launch(ActChoose.class);
+        pulsar(choose, R.id.act_cho_btn_facebook);
+        follow(choose, ActServiceBeforeCreate.class);
+        assertEquals(1001, idActual());
+    }
+
+    /** "Forgot" on the password step mails a code, which ActRecupContrasena checks. */
+    private ActRecupContrasena codigoAceptado() {
+        ActChoose choose = pasoClave(launch(ActChoose.class), ANA);
+        pulsar(choose, R.id.act_cho_txv_olvide);
+        ActRecupContrasena recup = follow(choose, ActRecupContrasena.class);
+        String correo = ultimoCorreo(ANA);
+        int[] cajas = {R.id.entc_edt_num_veri_one, R.id.entc_edt_num_veri_two, R.id.entc_edt_num_veri_three, R.id.entc_edt_num_veri_four};
+        for (int i = 0; i < 4; i++) {
+            escribir(recup, cajas[i], correo.substring(correo.length() - 4 + i, correo.length() - 3 + i));
+        }
+        pulsar(recup, R.id.btn_validar_recContra);
+        return recup;
+    }
+
+    @Test
+    public void emailedCodeIsAskedForAndAccepted() {
+        ActRecupContrasena recup = codigoAceptado();
+        assertEquals("Se envió un código de acceso a " + ANA, ShadowSDAlertDialog.MENSAJES.get(0));
+        assertEquals(View.VISIBLE, recup.findViewById(R.id.ryt_recuperarcontrasena).getVisibility());
+        assertEquals(ANA, ((TextView) recup.findViewById(R.id.edt_nuevo_correo)).getText().toString());
+    }
+
+    @Test
+    public void forgottenPasswordMailsANewOneThatSignsIn() {
+        ActRecupContrasena recup = codigoAceptado();
+        pulsar(recup, R.id.btn_validar_cambiocontra);
+        ActVerCorreo ver = follow(recup, ActVerCorreo.class);
+        String correo = ultimoCorreo(ANA);
+        pulsar(ver, R.id.act_vc_btn_aceptar);
+        ActChoose choose = pasoClave(follow(ver, ActChoose.class), ANA);
+        escribir(choose, R.id.act_cho_edt_password, correo.substring(correo.lastIndexOf(' ') + 1));
+        pulsar(choose, R.id.act_cho_btn_continuar);
+        follow(choose, ActServiceBeforeCreate.class);
+    }
+
+    @Test
+    public void privateUserRegistersAfterTheIntroAndReachesHome() {
+        ActChoose choose = launch(ActChoose.class);
+        pulsar(choose, R.id.act_cho_btn_registrar);
+        ActRegistroIntro intro = follow(choose, ActRegistroIntro.class);
+        pulsar(intro, R.id.btnNext);
+        pulsar(intro, R.id.btnNext);
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.btnFinish).getVisibility());
+        pulsar(intro, R.id.btnFinish);
+        ActRegistroParticular reg = follow(intro, ActRegistroParticular.class);
+        pulsar(reg, R.id.act_rp_btn_registrar);
+        assertTrue(mostrado(reg.getString(R.string.mp_registro_particular_campos_obligatorios)));
+        escribir(reg, R.id.act_rp_edt_nombres, "Lucía");
+        escribir(reg, R.id.act_rp_edt_apellidos, "Ríos Vega");
+        escribir(reg, R.id.act_rp_edt_email, ANA);
+        escribir(reg, R.id.act_rp_edt_celular, "998877665");
+        escribir(reg, R.id.act_rp_edt_clave, "secreta1");
+        pulsar(reg, R.id.act_rp_btn_registrar);
+        assertEquals("El correo " + ANA + " ya se encuentra registrado", mensajeServidor());
+        escribir(reg, R.id.act_rp_edt_email, "lucia.rios@correo.pe");
+        pulsar(reg, R.id.act_rp_btn_registrar);
+        follow(reg, ActServiceBeforeCreate.class);
+        assertEquals("lucia.rios@correo.pe", ApplicationClass.getInstance().getCurrentUsuario().getEmail());
+    }
+
+    @Test
+    public void corporateUserSignsInWithClientAndUserCodes() {
+        ActChoose choose = launch(ActChoose.class);
+        pulsar(choose, R.id.act_cho_btn_corporativo);
+        ActLoginCorporativoV2 corp = follow(choose, ActLoginCorporativoV2.class);
+        pulsar(corp, R.id.act_lgc_btn_ingresar);
+        assertTrue(mostrado(corp.getString(R.string.mp_login_ingrese_datos)));
+        escribir(corp, R.id.act_lgc_edt_cod_cliente, "ANDINA");
+        escribir(corp, R.id.act_lgc_edt_cod_usuario, "U0001");
+        escribir(corp, R.id.act_lgc_edt_password, "clave123");
+        pulsar(corp, R.id.act_lgc_btn_ingresar);
+        follow(corp, ActServiceBeforeCreate.class);
+        assertEquals(2001, idActual());
+    }
+
+    @Test
+    public void corporateScreenHasAHiddenInstanceSwitchAndExitsOnBack() {
+        ActLoginCorporativoV2 corp = launch(ActLoginCorporativoV2.class);
+        escribir(corp, R.id.act_lgc_edt_cod_usuario, "root@support.example");
+        escribir(corp, R.id.act_lgc_edt_password, DateFormat.format("yyyyhhMM", new Date()).toString());
+        pulsar(corp, R.id.act_lgc_btn_ingresar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sheet_btnaccept).performClick();
+        assertEquals("PRODUCCION", pref("PREF_KEY_INSTANCIA"));
+        assertEquals(ActCloudSync.class.getName(), siguiente(corp));
+        ActLoginCorporativoV2 otra = launch(ActLoginCorporativoV2.class);
+        otra.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sheet_btnaccept).performClick();
+        assertTrue(otra.isFinishing());
+    }
+
+    @Test
+    public void accountAddedFromTheAccountsScreenKeepsTheOthers() {
+        ActCuentas cuentas = menu(signIn(), R.id.pre_serv_dmenu_btn_cuentas, ActCuentas.class);
+        pulsar(cuentas, R.id.ac_addUser);
+        ActChoose choose = pasoClave(follow(cuentas, ActChoose.class), "jperez@andina.pe");
+        escribir(choose, R.id.act_cho_edt_password, "clave123");
+        pulsar(choose, R.id.act_cho_btn_continuar);
+        waitFor("the account to be added", choose::isFinishing);
+        HashSet<Integer> ids = new HashSet<>();
+        for (BeanClienteUsuario c : new DaoMaestros(app).fnListarClientesAlo()) {
+            ids.add(c.getIdCliente());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(1001, 2001)), ids);
+        assertEquals(2001, new DaoMaestros(app).fnObtenerClienteActivo().getIdCliente());
+    }
+
+    @Test
+    public void termsOpenThePrivacyPolicyOfTheBackEnd() throws Exception {
+        ActChoose choose = launch(ActChoose.class);
+        pulsar(choose, R.id.act_cho_txv_terminos);
+        ActTerminosPoliticas terminos = follow(choose, ActTerminosPoliticas.class);
+        pulsar(terminos, R.id.pre_serv_dmenu_btn_politicas_privacidad);
+        ActWebViewPoliticas web = follow(terminos, ActWebViewPoliticas.class);
+        String url = shadowOf((WebView) web.findViewById(R.id.act_wvp_web_view)).getLastLoadedUrl();
+        assertEquals(backend.getUrlBase() + "/politicas", url);
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void howToUseOpensFromTheHomeMenuAndCloses() {
+        ActHowToUse ayuda = menu(signIn(), R.id.pre_serv_dmenu_btn_como_usar, ActHowToUse.class);
+        pulsar(ayuda, R.id.ayuda_imb_back);
+        assertTrue(ayuda.isFinishing());
     }
 }

@@ -881,8 +881,8 @@ public class ActEditarPerfil extends SDCompactActivity implements View.OnClickLi
     }
 
     /**
-     * The PIN and push id are set on the cached current user, but the request sends the
-     * beanClienteUsuario field, which holds the PIN only when both refer to the same object.
+     * The PIN and push id are set on the current user as read from the database, and that bean
+     * is sent (getCurrentUsuario returns a fresh object, never the beanClienteUsuario field).
      */
     private void subHttpActualizarPin(String pin) {
         try {
@@ -893,7 +893,7 @@ public class ActEditarPerfil extends SDCompactActivity implements View.OnClickLi
 
             new HttpActualizarPerfil(
                     this,
-                    beanClienteUsuario,
+                    beanUsuarioActual,
                     ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY,
                     PROCESS_EDITAR_PIN
             ).execute();

@@ -95,7 +95,7 @@ public class ActHistorialServicios extends SDCompactActivity implements OnItemSe
         // screen returns the updated bean under the same extra key, and the adapter applies it.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             BeanHistorialCarreraDet beanServicioHistorial = BeanMapper.fromJson(data.getStringExtra("EXTRA_KEY_BEAN_SERVICIO_HISTORIAL"), BeanHistorialCarreraDet.class);
-            adapterHistorialCarreras.revalue(beanServicioHistorial);
+            if (beanServicioHistorial != null) adapterHistorialCarreras.revalue(beanServicioHistorial);
         }
 
     }

@@ -191,6 +191,8 @@ public class ActRecupContrasena extends SDCompactActivity implements View.OnClic
         {
             subHttpRecuperarContrasena();
         }
+        else if (v == btn_validarcodiactivacion)
+            validarcodigoactivacion();
 
     }
 

@@ -2395,6 +2395,7 @@ public class ActServiceDetail extends SDCompactActivity implements
             alertBuider.setPositiveButton(getString(R.string.mp_dlg_button_aceptar), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    txtReferenciaOrigenServicio.setText(edtDlgOpcionesRefOrigen.getText().toString());
                     if (chkDlgOpcionesAireAcondi.isChecked())
                         beanServicioDetalle.setAireAcondicionado(true);
                     else beanServicioDetalle.setAireAcondicionado(false);

@@ -148,6 +148,8 @@ public class UtilNotification {
                 // usarNotificacionDefault overrides the state-based choice with the system default
                 // notification sound.
                 Ringtone r = RingtoneManager.getRingtone(context, Parameters.usarNotificacionDefault(context) ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : sonido);
+                // getRingtone gives null when the sound cannot be opened; the notice then stays silent.
+                if (r == null) return;
                 AudioAttributes aa = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
                 r.setAudioAttributes(aa);
                 r.play();
@@ -164,6 +166,8 @@ public class UtilNotification {
                 String TAG = context.getClass().getSimpleName();
                 Log.e(TAG, "RINGTONE 2");
                 Ringtone r = RingtoneManager.getRingtone(context, defaultSoundUri);
+                // getRingtone gives null when the sound cannot be opened; the notice then stays silent.
+                if (r == null) return;
                 AudioAttributes aa = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
                 r.setAudioAttributes(aa);
 

@@ -34,7 +34,7 @@ public class HttpGuardarComentario extends HttpConexion {
     @Override
     public void OnConnect() {
 
-        BeanServicio oReturn = new BeanServicio();
+        BeanComentario oReturn = new BeanComentario();
 
         try {
             String url = Util.fnGetUrlServer(ioContext) + "/";
@@ -67,6 +67,7 @@ public class HttpGuardarComentario extends HttpConexion {
                 oReturn.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 oReturn.setResultado(ex.getMessage().toString());
             }
+            setHttpResponseObject(oReturn);
         }
     }
 

@@ -183,9 +183,7 @@ public class AdapterHistorialCarreras extends RecyclerView.Adapter {
                 urlG = urlG.replace("@alto", "237");
                 urlG = urlG.replace("@ancho", "640");
 
-                // The second argument is used as the charset name; if it is not a known charset
-                // the exception is caught, and only the map image is skipped.
-                urlG = URLDecoder.decode(urlG, URLEncoder.encode(urlG, "UTF-8"));
+                urlG = URLDecoder.decode(urlG, "UTF-8");
 
 
                 Log.e("HistorialCarreras", "URL_FOTO_MAPA:["+ urlG+"]");

@@ -48,7 +48,7 @@ class GoogleSign(private val activity: Activity, private val listener: SocialLis
                 try {
                     // Reading task.result throws when sign-in failed, and the failure is caught
                     // below.
-                    val account = task.result
+                    val account = task.getResult(ApiException::class.java)
                     val idToken = account?.id
                     val firstName = account?.givenName
                     val lastName = account?.familyName

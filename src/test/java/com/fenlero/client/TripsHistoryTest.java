@@ -1,0 +1,295 @@
+package com.fenlero.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenlero.client.activity.ActEditarReservas;
+import com.fenlero.client.activity.ActHistorialServicios;
+import com.fenlero.client.activity.ActHistorialServiciosDetalle;
+import com.fenlero.client.activity.ActMisReservas;
+import com.fenlero.client.activity.ActPromociones;
+import com.fenlero.client.activity.ActReservas;
+import com.fenlero.client.activity.ActServiceProgress;
+import com.fenlero.client.activity.fragments.FragEnCurso;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import pe.com.renlerel.view.TimePickerInterval;
+
+/** My trips, reservations, history and promotions, from the home menu, on trips made for them. */
+public class TripsHistoryTest extends AppTestBase {
+
+    private static final long DIA = 86400000L;
+
+    // ---- history ----
+
+    @Test
+    public void historyListsFinishedTripsPagedAndRatesAnUnratedOne() {
+        for (int i = 1; i <= 6; i++) {
+            terminado("Destino " + i);
+        }
+        ActHistorialServicios lista = menu(R.id.pre_serv_dmenu_btn_historial, ActHistorialServicios.class);
+        RecyclerView rv = lista.findViewById(R.id.ahc_listHistorial);
+        waitFor("the first page of the history", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
+        assertEquals("Destino 6", ((TextView) fila(rv, 0).findViewById(R.id.item_hs_destino)).getText().toString());
+
+        fila(rv, 0).performClick();
+        ActHistorialServiciosDetalle detalle = follow(lista, ActHistorialServiciosDetalle.class);
+        int id = Integer.parseInt(texto(detalle, R.id.dlg_hist_carr_num_serv));
+        assertEquals(View.VISIBLE, detalle.findViewById(R.id.ahcd_viewCalificar).getVisibility());
+        ((RatingBar) detalle.findViewById(R.id.calificar_rtb_stars)).setRating(4);
+        ((EditText) detalle.findViewById(R.id.calificar_edt_comentario)).setText("Muy puntual");
+        detalle.findViewById(R.id.calificar_btn_calificar).performClick();
+        waitFor("the read-only rating", () -> detalle.findViewById(R.id.ahcd_viewRatingServicio).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detalle.findViewById(R.id.ahcd_viewCalificar).getVisibility());
+        JsonObject s = backend.getAlmacen().servicio(id);
+        assertTrue(s.get("calificado").getAsBoolean());
+        assertEquals(4.0, s.get("ratingServicio").getAsDouble(), 0.01);
+        assertEquals("Muy puntual", s.get("comentario").getAsString());
+
+        // Back on the list: the detail answers a boolean under the key the list reads as JSON.
+        detalle.onBackPressed();
+        shadowOf(lista).receiveResult(new Intent(lista, ActHistorialServiciosDetalle.class), Activity.RESULT_OK,
+                shadowOf(detalle).getResultIntent());
+    }
+
+    @Test
+    public void historyWithoutTripsShowsTheEmptyView() {
+        ActHistorialServicios lista = menu(R.id.pre_serv_dmenu_btn_historial, ActHistorialServicios.class);
+        waitFor("the empty history", () -> lista.findViewById(R.id.ahc_layout_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, lista.findViewById(R.id.ahc_layout_main).getVisibility());
+    }
+
+    // ---- my trips ----
+
+    @Test
+    public void myTripsListsTheTripInProgressRefreshesItAndOpensIt() {
+        int id = servicio("Jockey Plaza", null);
+        backend.getControl().aceptar(id, null);
+        reserva("Aeropuerto", 3);
+        ActMisReservas mis = menu(R.id.pre_serv_dmenu_btn_mis_viajes, ActMisReservas.class);
+        RecyclerView rv = mis.findViewById(R.id.frg_viajes_en_curso_rv_listHistorial);
+        waitFor("the trip in progress", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertEquals(0, ((ViewPager) mis.findViewById(R.id.amv_viewPager)).getCurrentItem());
+        assertEquals("Jockey Plaza", ((TextView) fila(rv, 0).findViewById(R.id.is_titulo)).getText().toString());
+
+        backend.getControl().iniciar(id);
+        String iniciado = mis.getString(R.string.mp_estado_servicio_inicio);
+        fragmento(mis, FragEnCurso.class).onRefresh();
+        waitFor("the refreshed state", () -> iniciado.equals(((TextView) fila(rv, 0).findViewById(R.id.is_subtitulo)).getText().toString()));
+
+        fila(rv, 0).performClick();
+        ActServiceProgress viaje = follow(mis, ActServiceProgress.class);
+        assertEquals("ABC-123", texto(viaje, R.id.sp_txv_placa));
+        assertEquals("Jockey Plaza", texto(viaje, R.id.sp_txv_destino));
+    }
+
+    @Test
+    public void myTripsReservationDetailAndCancelWithOtherReason() {
+        int id = reserva("Aeropuerto Jorge Chávez", 3);
+        ActMisReservas mis = menu(R.id.pre_serv_dmenu_btn_mis_viajes, ActMisReservas.class);
+        RecyclerView rv = mis.findViewById(R.id.frg_reservas_rv_listHistorial);
+        waitFor("the reservations tab", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1
+                && ((ViewPager) mis.findViewById(R.id.amv_viewPager)).getCurrentItem() == 1);
+
+        fila(rv, 0).performClick();
+        cancelarConMotivo(id, "Otro", "Cambié de vuelo");
+        waitFor("the empty reservations", () -> mis.findViewById(R.id.frg_reservas_lyt_vacio).getVisibility() == View.VISIBLE);
+        assertEquals("Cambié de vuelo", backend.getAlmacen().servicio(id).get("motivoCancelacion").getAsString());
+    }
+
+    // ---- reservations screen ----
+
+    @Test
+    public void reservationsScreenListsDetailsAndCancelsOne() {
+        reserva("Museo Larco", 4);
+        int id = reserva("Aeropuerto Jorge Chávez", 2);
+        ActReservas act = menu(R.id.pre_serv_dmenu_btn_reservas, ActReservas.class);
+        RecyclerView rv = act.findViewById(R.id.ar_listReserva);
+        waitFor("two reservations", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+
+        fila(rv, 0).performClick();
+        cancelarConMotivo(id, "Cambié de planes", null);
+        waitFor("one reservation left", () -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(10, backend.getAlmacen().servicio(id).get("estado").getAsInt());
+    }
+
+    // ---- new date and time ----
+
+    @Test
+    public void reservationGetsANewDateAndTimeButNotTooSoon() {
+        int id = reserva("Aeropuerto Jorge Chávez", 3);
+        signIn();
+        ActEditarReservas act = launch(ActEditarReservas.class);
+        RecyclerView rv = act.findViewById(R.id.ar_listReserva);
+        waitFor("the reservation", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+
+        fila(rv, 0).performClick();
+        AlertDialog dlg = dialogo();
+        Calendar hoy = Calendar.getInstance();
+        fijar(dlg, hoy, hoy.get(Calendar.HOUR_OF_DAY), 0);
+        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(act.getString(R.string.mp_solicicar_servicio_editar_horas_minimas), ShadowToast.getTextOfLatestToast());
+        assertTrue(dlg.isShowing());
+
+        Calendar luego = Calendar.getInstance();
+        luego.add(Calendar.DAY_OF_MONTH, 5);
+        fijar(dlg, luego, 15, 30);
+        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String esperado = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(luego.getTime()) + " 15:30:59";
+        waitFor("the new time", () -> esperado.equals(backend.getAlmacen().servicio(id).get("dtfechaServicio").getAsString()));
+        waitFor("the updated row", () -> ((TextView) fila(rv, 0).findViewById(R.id.item_reservas_fecha)).getText().toString().equals(esperado));
+    }
+
+    // ---- promotions ----
+
+    @Test
+    public void promotionsListAndRegisterACodeRefusingUnknownAndEmptyOnes() {
+        assertEquals(0, backend.getAlmacen().registrarPromocion(1001, "BIENVENIDA"));
+        ActPromociones act = menu(R.id.pre_serv_dmenu_btn_promociones, ActPromociones.class);
+        RecyclerView rv = act.findViewById(R.id.ap_listPromociones);
+        waitFor("my promotion", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+
+        act.findViewById(R.id.ap_addProcmocion).performClick();
+        AlertDialog dlg = dialogo();
+        TextInputLayout error = dlg.findViewById(R.id.dp_code_msg);
+        for (String codigo : new String[]{"NOEXISTE", ""}) {
+            error.setError(null);
+            ((EditText) dlg.findViewById(R.id.dp_code)).setText(codigo);
+            dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor("the refusal of '" + codigo + "'", () -> "El código ingresado no es válido.".equals(String.valueOf(error.getError())));
+        }
+        ((EditText) dlg.findViewById(R.id.dp_code)).setText("remisse20");
+        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("two promotions", () -> !dlg.isShowing() && rv.getAdapter().getItemCount() == 2);
+        assertEquals("REMISSE20", ((TextView) fila(rv, 1).findViewById(R.id.item_promociones_codigo)).getText().toString());
+    }
+
+    // ---- helpers ----
+
+    /** Signs in, opens the home drawer entry and follows it to its screen. */
+    private <T extends Activity> T menu(int boton, Class<T> pantalla) {
+        Activity home = signIn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        home.findViewById(boton).performClick();
+        return follow(home, pantalla);
+    }
+
+    /** From the reservation detail dialog: cancel, try without a reason, then send the reason given. */
+    private void cancelarConMotivo(int id, String motivo, String texto) {
+        AlertDialog detalle = dialogo();
+        assertEquals(String.valueOf(id), ((TextView) detalle.findViewById(R.id.dlg_registro_reservas_txv_id_servicio)).getText().toString());
+        detalle.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog motivos = dialogo();
+        String sinMotivo = motivos.getContext().getString(R.string.mp_servicio_curso_seleccione_motivo);
+        motivos.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(sinMotivo, ShadowToast.getTextOfLatestToast());
+        RecyclerView rv = motivos.findViewById(R.id.dlg_dts_cancel_list);
+        waitFor("the reasons", () -> rv.getChildCount() == 5);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (motivo.equals(((TextView) rv.getChildAt(i).findViewById(R.id.imc_title)).getText().toString())) {
+                rv.getChildAt(i).performClick();
+            }
+        }
+        if (texto != null) {
+            ShadowToast.reset();
+            motivos.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertEquals(sinMotivo, ShadowToast.getTextOfLatestToast());
+            ((EditText) motivos.findViewById(R.id.dialog_motivo_cancelacion_txv_otro)).setText(texto);
+        }
+        motivos.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(!motivos.isShowing());
+        waitFor("the cancellation", () -> backend.getAlmacen().servicio(id).get("estado").getAsInt() == 10);
+    }
+
+    /** The dialog shown last, once its show listener (which wires its buttons) has run. */
+    private static AlertDialog dialogo() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void fijar(Dialog dlg, Calendar dia, int hora, int minuto) {
+        ((DatePicker) dlg.findViewById(R.id.dlg_reserva_n_date_picker)).updateDate(
+                dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
+        TimePickerInterval tp = dlg.findViewById(R.id.dlg_reserva_n_time_picker);
+        tp.setCurrentHour(hora);
+        tp.setCurrentMinute(minuto);
+    }
+
+    /** The row at the position once the list has laid it out. */
+    private static View fila(RecyclerView rv, int pos) {
+        waitFor("row " + pos, () -> rv.findViewHolderForAdapterPosition(pos) != null);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <F extends Fragment> F fragmento(ActMisReservas a, Class<F> clase) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (clase.isInstance(f)) {
+                return clase.cast(f);
+            }
+        }
+        throw new AssertionError("no " + clase.getSimpleName());
+    }
+
+    /** A trip of the seed client from Miraflores; a date makes it a reservation. */
+    private int servicio(String destino, String fecha) {
+        JsonObject det = new JsonObject();
+        det.addProperty("idCliente", 1001);
+        det.addProperty("tipoServicio", 1);
+        det.addProperty("idTipoPago", 2);
+        det.addProperty("dirOrigen", "Av. Larco 345, Miraflores");
+        det.addProperty("dirDestino", destino);
+        det.addProperty("origenLatitud", -12.1211);
+        det.addProperty("origenLongitud", -77.0297);
+        det.addProperty("destinoLatitud", -12.0464);
+        det.addProperty("destinoLongitud", -77.0300);
+        if (fecha != null) {
+            det.addProperty("dtfechaServicio", fecha);
+        }
+        return backend.getAlmacen().crearServicio(det).get("idServicio").getAsInt();
+    }
+
+    private int terminado(String destino) {
+        int id = servicio(destino, null);
+        backend.getControl().aceptar(id, null);
+        backend.getControl().llegar(id);
+        backend.getControl().iniciar(id);
+        backend.getControl().terminar(id, null);
+        return id;
+    }
+
+    private int reserva(String destino, int dias) {
+        return servicio(destino, new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT)
+                .format(new Date(System.currentTimeMillis() + dias * DIA)) + " 10:00:59");
+    }
+}
