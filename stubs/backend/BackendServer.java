@@ -72,10 +72,10 @@ import java.util.concurrent.Executors;
  * <tr><td>POST</td><td>SERVER/ServicioSMS/api/mensaje/{x}/</td><td>STLogicRetrofit.getEnviarSMS</td><td>later</td></tr>
  * <tr><td>GET</td><td>api/usuario/wmObtenerInformacionCliente</td><td>STLogicRetrofit.getInformacionCliente</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/notificacion/wmObtenerNotificacionOS</td><td>STLogicRetrofit.getNotification</td><td>here</td></tr>
- * <tr><td>GET</td><td>api/promocion/wmObtenerPromocionCliente</td><td>STLogicRetrofit.getPromocionCliente</td><td>later</td></tr>
+ * <tr><td>GET</td><td>api/promocion/wmObtenerPromocionCliente</td><td>STLogicRetrofit.getPromocionCliente</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/service/wmUltimaPosicionConductor_X2</td><td>STLogicRetrofit.getUltimaPosConductor</td><td>later</td></tr>
  * <tr><td>GET</td><td>@Url</td><td>STLogicRetrofit.getUltimaPosConductorCustom</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/Service/wmBuscarPasajero</td><td>STLogicRetrofit.listarPasajero</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/Service/wmBuscarPasajero</td><td>STLogicRetrofit.listarPasajero</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/service/GetClienteInvitados</td><td>STLogicRetrofit.listarPasajeroSatelital</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/wmCalificarConductor</td><td>STLogicRetrofit.getCalificarConductor</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/service/wmCalificarConductor_refactor</td><td>STLogicRetrofit.getCalificarConductorV2</td><td>later</td></tr>
@@ -110,9 +110,9 @@ import java.util.concurrent.Executors;
  * <tr><td>POST</td><td>api/Mensaje/Recuperar</td><td>STLogicRetrofit.chatRecuperar</td><td>later</td></tr>
  * <tr><td>GET</td><td>v1/merchants/{public_key} (Wompi host)</td><td>STLogicRetrofit.getAcceptanceTokenWompi</td><td>not this server</td></tr>
  * <tr><td>POST</td><td>v1/tokens/cards (Wompi host)</td><td>STLogicRetrofit.createTokenCardWompi</td><td>not this server</td></tr>
- * <tr><td>POST</td><td>api/Empresa/RegistrarRuc</td><td>STLogicRetrofit.rucRegistrar</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/Empresa/ListarRuc</td><td>STLogicRetrofit.rucListar</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/Empresa/EliminarRuc</td><td>STLogicRetrofit.rucEliminar</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/Empresa/RegistrarRuc</td><td>STLogicRetrofit.rucRegistrar</td><td>here</td></tr>
+ * <tr><td>POST</td><td>api/Empresa/ListarRuc</td><td>STLogicRetrofit.rucListar</td><td>here</td></tr>
+ * <tr><td>POST</td><td>api/Empresa/EliminarRuc</td><td>STLogicRetrofit.rucEliminar</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/RPP/getDestino</td><td>STLogicRetrofit.rppServicioObtener</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/RPP/ListarVan</td><td>STLogicRetrofit.rppListarVAN</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/RPP/CrearServicioVan</td><td>STLogicRetrofit.rppCrearServicio</td><td>later</td></tr>
@@ -125,7 +125,7 @@ import java.util.concurrent.Executors;
  * <tr><td>POST</td><td>api/Encuesta/getModeloEncuesta</td><td>STLogicRetrofit.obtenerPregunta</td><td>later</td></tr>
  * <tr><td>GET</td><td>api/service/notas</td><td>STLogicRetrofit.getObtenerNotas</td><td>later</td></tr>
  * <tr><td>GET</td><td>api/service/StatusService</td><td>STLogicRetrofit.getUltimaPosConductorV3</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/service/wmConsultarEstado</td><td>STLogicRetrofit.consultarEstado</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/service/wmConsultarEstado</td><td>STLogicRetrofit.consultarEstado</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/service/wmConsultarEstadoDespachador</td><td>STLogicRetrofit.consultarEstadoDespachador</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/wmConsultarEstadoX2</td><td>STLogicRetrofit.consultarEstadoV2</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/service/wmGuardarComentario</td><td>STLogicRetrofit.wmGuardarComentario</td><td>here</td></tr>
@@ -150,22 +150,22 @@ import java.util.concurrent.Executors;
  * <tr><td>POST</td><td>api/Indriver/wmAsignarPorOferta</td><td>IServiceIndriver.wmAsignarPorOferta</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/Indriver/wmActualizarTarifaOferta</td><td>IServiceIndriver.wmActualizarTarifaOferta</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/Indriver/wmConsultarEstadoOferta</td><td>IServiceIndriver.wmConsultarEstadoOferta</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/payu/wmRegistrarTarjeta</td><td>IServicePayU.saveMethodPayment</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/payment/wmGetPaymentInfo</td><td>IServicePayU.getMethodPayment, IServicePayment.getMethodPayment</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/payu/wmEliminarTarjeta</td><td>IServicePayU.deleteMethodPayment</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/payu/wmRegistrarTarjeta</td><td>IServicePayU.saveMethodPayment</td><td>here</td></tr>
+ * <tr><td>POST</td><td>api/payment/wmGetPaymentInfo</td><td>IServicePayU.getMethodPayment, IServicePayment.getMethodPayment</td><td>here</td></tr>
+ * <tr><td>POST</td><td>api/payu/wmEliminarTarjeta</td><td>IServicePayU.deleteMethodPayment</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/payment/wmSavePaymentInfo</td><td>IServicePayment.saveMethodPayment</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/payu/wmActualizarTarjeta</td><td>IServicePayment.updateMethodPayment</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/payment/wmRevokePaymentInfo</td><td>IServicePayment.deleteMethodPayment</td><td>later</td></tr>
  * <tr><td>GET</td><td>GetPlaces/GetPlaces.ashx</td><td>IServicePlace.getPlaces</td><td>here</td></tr>
  * <tr><td>GET</td><td>api/place/GeocodePlaceId</td><td>IServicePlace.getPlaceLatLng</td><td>here</td></tr>
  * <tr><td>GET</td><td>api/favorito/getFavoritos/{idCliente}</td><td>IServicePlace.getFavoritos</td><td>later</td></tr>
- * <tr><td>POST</td><td>api/favorito/saveFavorito</td><td>IServicePlace.saveFavorito</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/favorito/saveFavorito</td><td>IServicePlace.saveFavorito</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/favorito/updateFavorito</td><td>IServicePlace.updateFavorito</td><td>here</td></tr>
  * </table>
  * Outside the app's interfaces: POST wsrestfcomunidad/api/parametroEX1 (HttpGetParameters, demo
  * code; here), GET onesignal/notifications?userId= (OneSignal stand-in; here), POST control/driver,
  * POST control/push, GET control/servicio/{idServicio}, GET control/correos (test control; here).
- * SOAP operations answered here: wmDescMaestCliente, wmResetearClaveUser, wmCerrarSession, wmListarHistCarrera, wmListarReservas.
+ * SOAP operations answered here: wmDescMaestCliente, wmResetearClaveUser, wmCerrarSession, wmListarHistCarrera, wmListarReservas, wmSolicitarPrecio, wmGuardarServicio_EX2, wmAnularServicio.
  */
 public class BackendServer {
 
