@@ -1975,8 +1975,8 @@ public boolean fnGrabarClienteApp(BeanClienteUsuario pBean, INotifyError handler
                     loBean.setDni(cursor.getString(15));
                     loBean.setUserTokenId(cursor.getString(16));
                     loBean.setFlagRealizandoPago(cursor.getInt(17));
-                    loBean.setDescCentroCosto(cursor.getString(18));
-                    loBean.setActivo(cursor.getInt(19) == 1);
+                    loBean.setDescCentroCosto(cursor.getString(19));
+                    loBean.setActivo(cursor.getInt(18) == 1);
                     setObject(loBean);
                 }
             });
