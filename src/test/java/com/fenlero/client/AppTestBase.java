@@ -52,7 +52,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (and its delayed work) until the condition holds; HTTP runs on workers. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -103,7 +103,9 @@ public class ServiceDetailTest extends AppTestBase {
     public void priceErrorIsShownWithARetry() {
         var d = detalle();
         al().quitarTipoServicio(new DaoTipoServicio(d).fnAllTipoServicios().get(0).getIdTipoServicio());
+        Dialog antes = ShadowDialog.getLatestDialog();
         tocar(d, R.id.det_serv_btn_reservar_taxi);
+        waitFor("the booking dialog", () -> dialogo() != antes && dialogo().isShowing());
         aceptarDialogo(dialogo());
         waitFor("price", () -> mensaje(dialogo()).contains("ya no está disponible"));
         var error = dialogo();
