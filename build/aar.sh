@@ -29,6 +29,14 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   "${assets[@]}" -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" \
   -F "$T/resources.ap_"
+# The same resources with a new-branding client code (UtilClient.fnIfClientUseNewBranding), for the
+# tests of the screens only those clients reach (NewBrandingRunner).
+rm -rf "$T/newbranding" && mkdir -p "$T/newbranding/assets"
+sed 's/^COD_NEXUS_CLIENT=.*/COD_NEXUS_CLIENT=NXVREMISSESANBORJA/' src/main/assets/params.properties \
+  > "$T/newbranding/assets/params.properties"
+cp "$T/resources.ap_" "$T/newbranding/resources.ap_"
+(cd "$T/newbranding" && aapt remove resources.ap_ assets/params.properties \
+  && aapt add resources.ap_ assets/params.properties) > /dev/null
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets

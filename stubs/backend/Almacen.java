@@ -1068,7 +1068,7 @@ public final class Almacen {
     }
 
     /** Adds a RUC of the client, or replaces the one with the same number. */
-    synchronized void guardarRuc(int idCliente, JsonObject factura) {
+    public synchronized void guardarRuc(int idCliente, JsonObject factura) {
         List<JsonObject> l = rucsCliente.computeIfAbsent(idCliente, k -> new ArrayList<>());
         l.removeIf(f -> Json.str(f, "ruc").equals(Json.str(factura, "ruc")));
         l.add(factura.deepCopy());

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenlero.client.activity.ActChoose;
-import com.fenlero.client.activity.ActServiceBeforeCreate;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,7 +84,7 @@ public abstract class AppTestBase {
 
     /**
      * Signs the back end's seed private client in through the chooser (e-mail, then password) and
-     * returns the home screen the app opens after the login, with the master data in its tables.
+     * returns the home screen the app opens after the login (that of the client code), with the master data in its tables.
      */
     protected static Activity signIn() {
         ActChoose choose = launch(ActChoose.class);
@@ -94,7 +93,7 @@ public abstract class AppTestBase {
         waitFor("the password step", () -> choose.findViewById(R.id.act_cho_til_password).getVisibility() == View.VISIBLE);
         ((EditText) choose.findViewById(R.id.act_cho_edt_password)).setText("clave123");
         choose.findViewById(R.id.act_cho_btn_continuar).performClick();
-        return follow(choose, ActServiceBeforeCreate.class);
+        return follow(choose, (Class<? extends Activity>) ApplicationClass.getInstance().flujoServiceBeforeCreate());
     }
 
     /** Waits until {@code from} starts a screen, checks it is {@code next} and opens it as the app would. */

@@ -27,7 +27,6 @@ import com.fenlero.client.activity.fragments.*;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -220,21 +219,6 @@ public class HomeTest extends AppTestBase {
         backend.getAlmacen().agregarTipoServicio(tarifa);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertPrecio(siguiente(home), 0, LARCO, JOCKEY);
-    }
-
-    @Test
-    public void newBrandingHomeQuotesEveryTypeWithTheV2Fare() {
-        signIn();
-        Activity home = launch(ActServiceBeforeCreateNew.class);
-        elegirBuscando(home, R.id.pre_serv_lyt_origen, "larco 345");
-        elegirBuscando(home, R.id.pre_serv_lyt_destino, "jockey");
-        Intent i = siguiente(home);
-        assertEquals(ActServiceDetailNewV2.class.getName(), i.getComponent().getClassName());
-        JsonArray grupos = json(i, "TARIFA").getAsJsonArray("listTarifaGrupo");
-        assertEquals(new DaoTipoServicio(home).fnAllTipoServicios().size(), grupos.size());
-        JsonObject det = grupos.get(0).getAsJsonObject().getAsJsonArray("listTipoVehServicio").get(0).getAsJsonObject();
-        double precio = backend.getAlmacen().calcularPrecio(det.get("idTipoServicio").getAsInt(), Arrays.asList(LARCO, JOCKEY));
-        assertEquals(precio, det.get("tarifa").getAsDouble(), 0.001);
     }
 
     @Test

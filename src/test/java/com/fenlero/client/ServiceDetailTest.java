@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.*;
 
 import backend.Almacen;
+import backend.BackendServer;
 import pe.com.renlerel.bean.*;
 import pe.com.renlerel.dao.*;
 import pe.com.selnelia.util.Utilitario;
@@ -38,8 +39,8 @@ import pe.com.selnelia.util.Utilitario;
 /** Jobs of the service detail screen, as home opens it. */
 public class ServiceDetailTest extends AppTestBase {
 
-    private static final double[] ORIGEN = {-12.1211, -77.0297};
-    private static final double[] DESTINO = {-12.0856, -76.9772};
+    static final double[] ORIGEN = {-12.1211, -77.0297};
+    static final double[] DESTINO = {-12.0856, -76.9772};
     private static final JsonObject TARJETA = fila("{idTipoPago:7,descripcion:'Tarjeta',ISOCountryCode:'PE'}");
 
     @Test
@@ -90,13 +91,7 @@ public class ServiceDetailTest extends AppTestBase {
         aceptarDialogo(fecha);
         assertEquals(d.getString(R.string.mp_solicicar_servicio_horas_minimas).replace(
                 d.getString(R.string.mp_solicicar_servicio_valor_remplazar), "30"), toast());
-        fijarFecha(fecha, 45);
-        aceptarDialogo(fecha);
-        waitFor("summary", () -> dialogo() != fecha && dialogo() instanceof AlertDialog);
-        aceptarDialogo(dialogo());
-        waitFor("reservation", d::isFinishing);
-        assertEquals(d.getString(R.string.mp_registrar_servicio_reserva_creada), toast());
-        assertTrue(al().serviciosDe(1001).get(0).get("reserva").getAsBoolean());
+        reservarA45Minutos(d, fecha);
     }
 
     @Test
@@ -219,7 +214,7 @@ public class ServiceDetailTest extends AppTestBase {
     public void corporateCostCentreAndColleaguePassenger() {
         al().setParametro("PEDIR_PARA_OTROS_TIPO", "2");
         al().agregarCliente(fila("{idEmpresa:40,tipoCliente:'C',nombreCompleto:'Rosa Villanueva Paz',celular:'955444333'}"));
-        var d = detalleDe(signInCorporativo());
+        var d = detalleDe(signInCorporativo(), ActServiceDetail.class);
         tocar(d, R.id.det_serv_lyt_costo);
         var cc = follow(d, ActCentroCosto.class);
         elegirFila(cc, R.id.acc_rv_centro_costo, 1, 0);
@@ -241,7 +236,7 @@ public class ServiceDetailTest extends AppTestBase {
     public void priceLogicAsksWhoPays() {
         al().setParametro("PRICE_USE_LOGICA", "1");
         al().setParametro("PRICE_ID_EMPRESA", "40");
-        var d = detalleDe(signInCorporativo());
+        var d = detalleDe(signInCorporativo(), ActServiceDetail.class);
         tocar(d, R.id.det_serv_btn_pedir_taxi);
         idle(600);
         dialogo().findViewById(R.id.dp_viewCliente).performClick();
@@ -254,7 +249,7 @@ public class ServiceDetailTest extends AppTestBase {
 
     @Test
     public void voucherOrderNeedsTheRequiredCompanyField() {
-        var d = detalleDe(signInCorporativo());
+        var d = detalleDe(signInCorporativo(), ActServiceDetail.class);
         elegirPago(d, 1, null);
         tocar(d, R.id.det_serv_btn_pedir_taxi);
         var campos = follow(d, ActCamposDinamicos.class);
@@ -292,11 +287,11 @@ public class ServiceDetailTest extends AppTestBase {
         waitFor("list", () -> ((RecyclerView) rucs.findViewById(R.id.amr_rcvMisRuc)).getAdapter().getItemCount() == 0);
     }
 
-    private static String g(JsonObject o, String k) {
+    static String g(JsonObject o, String k) {
         return o.get(k).getAsString();
     }
 
-    private static int n(JsonObject o, String k) {
+    static int n(JsonObject o, String k) {
         return o.get(k).getAsInt();
     }
 
@@ -304,33 +299,45 @@ public class ServiceDetailTest extends AppTestBase {
         return backend.getAlmacen();
     }
 
-    private JsonObject pedirAhora(ActServiceDetail d) {
+    static JsonObject pedirAhora(Activity d) {
         tocar(d, R.id.det_serv_btn_pedir_taxi);
         return esperarServicio(d);
     }
 
-    private JsonObject esperarServicio(ActServiceDetail d) {
+    private static JsonObject esperarServicio(Activity d) {
         waitFor("search", () -> d.findViewById(R.id.det_serv_lyt_search_driver).getVisibility() == View.VISIBLE);
-        return al().serviciosDe(ApplicationClass.getInstance().getCurrentUsuario().getIdCliente()).get(0);
+        return BackendServer.get().getAlmacen().serviciosDe(ApplicationClass.getInstance().getCurrentUsuario().getIdCliente()).get(0);
     }
 
-    private static void buscarConductor(ActServiceDetail d) {
+    /** Books 45 minutes ahead in the open date dialog and accepts the summary: the reservation is saved. */
+    static void reservarA45Minutos(Activity d, Dialog fecha) {
+        fijarFecha(fecha, 45);
+        aceptarDialogo(fecha);
+        waitFor("summary", () -> dialogo() != fecha && dialogo() instanceof AlertDialog);
+        aceptarDialogo(dialogo());
+        waitFor("reservation", d::isFinishing);
+        assertEquals(d.getString(R.string.mp_registrar_servicio_reserva_creada), toast());
+        assertTrue(BackendServer.get().getAlmacen().serviciosDe(1001).get(0).get("reserva").getAsBoolean());
+    }
+
+    static void buscarConductor(Activity d) {
         Robolectric.buildService(SrvListener.class, shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedService()).create().startCommand(0, 1);
         waitFor("countdown", () -> !texto(d, R.id.progress_custom_texview).isEmpty());
     }
 
     private ActServiceDetail detalle() {
-        return detalleDe(signIn());
+        return detalleDe(signIn(), ActServiceDetail.class);
     }
 
-    private static ActServiceDetail detalleDe(Activity home) {
+    /** From home, Av. Larco to the Jockey Plaza: the detail screen it opens. */
+    static <T extends Activity> T detalleDe(Activity home, Class<T> pantalla) {
         elegirLugar(home, R.id.pre_serv_lyt_origen, "Av. Larco 345", ORIGEN);
         elegirLugar(home, R.id.pre_serv_lyt_destino, "Jockey Plaza", DESTINO);
-        return follow(home, ActServiceDetail.class);
+        return follow(home, pantalla);
     }
 
-    private static void elegirLugar(Activity home, int fila, String nombre, double[] p) {
+    static void elegirLugar(Activity home, int fila, String nombre, double[] p) {
         tocar(home, fila);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(
                 "ExtraKeyResponsePlace", "{nombre:'" + nombre + "',latitud:" + p[0] + ",longitud:" + p[1] + "}"));
@@ -367,7 +374,7 @@ public class ServiceDetailTest extends AppTestBase {
         tocar(pago, R.id.amp_btn_registrar);
     }
 
-    private static void fijarFecha(Dialog fecha, int minutos) {
+    static void fijarFecha(Dialog fecha, int minutos) {
         Calendar c = getInstance();
         c.add(MINUTE, minutos);
         ((DatePicker) fecha.findViewById(R.id.dlg_reserva_n_date_picker)).updateDate(c.get(YEAR), c.get(MONTH), c.get(DAY_OF_MONTH));
@@ -376,19 +383,19 @@ public class ServiceDetailTest extends AppTestBase {
         t.setCurrentMinute(c.get(MINUTE));
     }
 
-    private static void devolver(Activity a, Activity abierta) {
+    static void devolver(Activity a, Activity abierta) {
         waitFor("result", abierta::isFinishing);
         shadowOf(a).receiveResult(abierta.getIntent(), shadowOf(abierta).getResultCode(), shadowOf(abierta).getResultIntent());
         idle(0);
     }
 
-    private static void tocar(Activity a, int id) {
+    static void tocar(Activity a, int id) {
         idle(1100);
         a.findViewById(id).performClick();
         idle(0);
     }
 
-    private static void elegirFila(Object r, int lista, int pos, int boton) {
+    static void elegirFila(Object r, int lista, int pos, int boton) {
         waitFor("row", () -> {
             RecyclerView rv = vista(r).findViewById(lista);
             int m = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY);
@@ -403,43 +410,43 @@ public class ServiceDetailTest extends AppTestBase {
         idle(0);
     }
 
-    private static View vista(Object r) {
+    static View vista(Object r) {
         return r instanceof Dialog ? ((Dialog) r).getWindow().getDecorView()
                 : r instanceof Activity ? ((Activity) r).getWindow().getDecorView() : (View) r;
     }
 
-    private static void escribir(Object r, Object... campos) {
+    static void escribir(Object r, Object... campos) {
         for (int i = 0; i < campos.length; i += 2) {
             View v = vista(r).findViewById((Integer) campos[i]);
             ((TextView) (v instanceof TextInputLayout ? ((TextInputLayout) v).getEditText() : v)).setText((String) campos[i + 1]);
         }
     }
 
-    private static void idle(long ms) {
+    static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static Dialog dialogo() {
+    static Dialog dialogo() {
         idle(0);
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void aceptarDialogo(Dialog dlg) {
+    static void aceptarDialogo(Dialog dlg) {
         (dlg instanceof AlertDialog ? ((AlertDialog) dlg).getButton(AlertDialog.BUTTON_POSITIVE)
                 : dlg.findViewById(R.id.dialog_sheet_btnaccept)).performClick();
         idle(0);
     }
 
-    private static String mensaje(Dialog dlg) {
+    static String mensaje(Dialog dlg) {
         View t = dlg.findViewById(dlg instanceof AlertDialog ? android.R.id.message : R.id.dialog_sheet_body);
         return t instanceof TextView ? ((TextView) t).getText().toString() : "";
     }
 
-    private static String texto(Activity a, int id) {
+    static String texto(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
+    static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 

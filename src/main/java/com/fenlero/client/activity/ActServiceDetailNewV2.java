@@ -1280,13 +1280,6 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements
         subCreateNoMovil();
         subCreateDialogDetalleVuelo();
 
-        if (Client.isTaxi24Horas(context)) {
-            lytTipoServicio.setVisibility(View.GONE);
-            subCargarTipoServicios();
-        } else {
-            lytTipoServicio.setVisibility(View.VISIBLE);
-            subCreateDialogTipoServicio();
-        }
 
         subCreateDialogTipoPago();
         subCreateDialogOpciones();
@@ -2058,6 +2051,14 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements
         if (!subObtenerExtras()) {
             finish();
         } else {
+            // The service type of the fare is chosen first: subMotrarData reads it.
+            if (Client.isTaxi24Horas(context)) {
+                lytTipoServicio.setVisibility(View.GONE);
+                subCargarTipoServicios();
+            } else {
+                lytTipoServicio.setVisibility(View.VISIBLE);
+                subCreateDialogTipoServicio();
+            }
             subMotrarData();
         }
     }

@@ -1,0 +1,106 @@
+package com.fenlero.client;
+
+import static com.fenlero.client.ServiceDetailTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.fenlero.client.activity.ActServiceBeforeCreateNew;
+import com.fenlero.client.activity.ActServiceDetailNewV2;
+import com.fenlero.client.activity.ActServiceProgress;
+import com.fenlero.client.activity.factura.ActFacturaRuc;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+import java.util.List;
+
+import pe.com.renlerel.bean.BeanTipoServicio;
+import pe.com.renlerel.dao.DaoTipoServicio;
+import pe.com.selnelia.util.Utilitario;
+
+/** Jobs of the service detail screen of the new-branding clients (V2 fare in groups of types). */
+@RunWith(NewBrandingRunner.class)
+public class NewBrandingTest extends AppTestBase {
+
+    @Test
+    public void homeQuotesWithTheV2FareAndTheOrderGoesToTheTrip() {
+        var d = detalle();
+        BeanTipoServicio tipo = new DaoTipoServicio(d).fnAllTipoServicios().get(0);
+        assertEquals(tipo.getDescripcion(), texto(d, R.id.det_serv_txv_tipo_servicio));
+        assertEquals(precio(tipo), texto(d, R.id.det_serv_txv_tatifa));
+        var s = pedirAhora(d);
+        assertEquals(tipo.getIdTipoServicio(), n(s, "tipoServicio"));
+        buscarConductor(d);
+        int id = n(s, "idServicio");
+        backend.getControl().aceptar(id, "57");
+        follow(d, ActServiceProgress.class);
+    }
+
+    @Test
+    public void aTariffGroupSetsTheTypeAndFareOfTheOrder() {
+        var d = detalle();
+        BeanTipoServicio tipo = new DaoTipoServicio(d).fnAllTipoServicios().get(1);
+        tocar(d, R.id.det_serv_lyt_tipo_servicio);
+        elegirFila(dialogo(), R.id.dlg_tipo_serv_rlist, 1, 0);
+        assertEquals(tipo.getDescripcion(), texto(d, R.id.det_serv_txv_tipo_servicio));
+        assertEquals(precio(tipo), texto(d, R.id.det_serv_txv_tatifa));
+        assertEquals(tipo.getIdTipoServicio(), n(pedirAhora(d), "tipoServicio"));
+    }
+
+    @Test
+    public void theInvoiceScreenPutsTheChosenRucOnTheOrder() {
+        var d = detalle();
+        backend.getAlmacen().guardarRuc(1001, factura("20512345678", "Andina SAC"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.det_serv_lyt_facturacion).getVisibility());
+        tocar(d, R.id.det_serv_lyt_facturacion);
+        var rucs = follow(d, ActFacturaRuc.class);
+        elegirFila(rucs, R.id.amr_rcvMisRuc, 0, R.id.button_seleccionar_ruc);
+        devolver(d, rucs);
+        var s = pedirAhora(d);
+        assertEquals("20512345678", g(s, "ruc"));
+        assertEquals("Andina SAC", g(s, "razonSocial"));
+    }
+
+    @Test
+    public void immediateReservationSendsTheOrderAsABookingForNow() {
+        backend.getAlmacen().setParametro("INMEDIATO_RESERVA", "1");
+        var d = detalle();
+        tocar(d, R.id.det_serv_btn_pedir_taxi);
+        waitFor("the booking", d::isFinishing);
+        assertEquals(d.getString(R.string.mp_registrar_servicio_reserva_creada), toast());
+        var s = backend.getAlmacen().serviciosDe(1001).get(0);
+        assertTrue(s.get("anticipada").getAsBoolean() && s.get("anticipadoAlMomento").getAsBoolean());
+        assertFalse(s.get("reserva").getAsBoolean());
+    }
+
+    @Test
+    public void aBookingForLaterIsSummedUpAndSaved() {
+        var d = detalle();
+        tocar(d, R.id.det_serv_btn_reservar_taxi);
+        reservarA45Minutos(d, dialogo());
+    }
+
+    private ActServiceDetailNewV2 detalle() {
+        Activity home = signIn();
+        assertEquals(ActServiceBeforeCreateNew.class, home.getClass());
+        return detalleDe(home, ActServiceDetailNewV2.class);
+    }
+
+    private String precio(BeanTipoServicio tipo) {
+        List<double[]> ruta = Arrays.asList(ORIGEN, DESTINO);
+        return "S/" + Utilitario.fnFormatDecimal(backend.getAlmacen().calcularPrecio(tipo.getIdTipoServicio(), ruta), 2);
+    }
+
+    private static JsonObject factura(String ruc, String razonSocial) {
+        JsonObject f = new JsonObject();
+        f.addProperty("ruc", ruc);
+        f.addProperty("razonSocial", razonSocial);
+        return f;
+    }
+}
