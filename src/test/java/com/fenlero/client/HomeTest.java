@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +49,6 @@ import pe.com.renlerel.util.Maestros;
 import pe.com.selnelia.util.SDPreference;
 
 /** Jobs of the home screen and its place search, from the home the login opens. */
-@Config(shadows = ShadowSDAlertDialog.class)
 public class HomeTest extends AppTestBase {
 
     private static final double[] LARCO = {-12.1211, -77.0297};

@@ -28,10 +28,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -46,16 +44,11 @@ import pe.com.renlerel.dao.DaoMaestros;
 import pe.com.selnelia.util.SDPreference;
 
 /** Start-up and sign-in jobs from the launcher, against the back-end stand-in. */
-@Config(shadows = ShadowSDAlertDialog.class)
 public class StartUpTest extends AppTestBase {
 
     private static final String ANA = "ana.torres@correo.pe";
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void sinMensajes() {
-        ShadowSDAlertDialog.MENSAJES.clear();
-    }
+    private DialogAnswerer envioCodigo;
 
     private static void escribir(Activity a, int id, String texto) {
         ((EditText) a.findViewById(id)).setText(texto);
@@ -76,10 +69,10 @@ public class StartUpTest extends AppTestBase {
         return false;
     }
 
-    /** Message of the last server reply shown in the blocking dialog (see ShadowSDAlertDialog). */
-    private static String mensajeServidor() {
-        waitFor("the server's message", () -> !ShadowSDAlertDialog.MENSAJES.isEmpty());
-        return ShadowSDAlertDialog.MENSAJES.get(ShadowSDAlertDialog.MENSAJES.size() - 1);
+    /** Message of the server reply shown in the blocking dialog that {@code aviso} accepts. */
+    private static String mensajeServidor(DialogAnswerer aviso) {
+        waitFor("the server's message", aviso::answered);
+        return aviso.message();
     }
 
     /** Class name of the screen {@code from} starts next (not opened). */
@@ -220,8 +213,9 @@ public class StartUpTest extends AppTestBase {
         pulsar(choose, R.id.act_cho_btn_continuar);
         assertTrue(mostrado(choose.getString(R.string.mp_choose_ingrese_clave)));
         escribir(choose, R.id.act_cho_edt_password, "otra-clave");
+        DialogAnswerer aviso = answerNextDialog(true);
         pulsar(choose, R.id.act_cho_btn_continuar);
-        assertEquals("El correo o la contraseña no son correctos", mensajeServidor());
+        assertEquals("El correo o la contraseña no son correctos", mensajeServidor(aviso));
         assertNull(shadowOf(choose).peekNextStartedActivity());
     }
 
@@ -258,11 +252,13 @@ public class StartUpTest extends AppTestBase {
         assertEquals(1001, idActual());
     }
 
-    /** "Forgot" on the password step mails a code, which ActRecupContrasena checks. */
+    /** "Forgot" on the password step mails a code (the server's message tells so), which ActRecupContrasena checks. */
     private ActRecupContrasena codigoAceptado() {
         ActChoose choose = pasoClave(launch(ActChoose.class), ANA);
+        envioCodigo = answerNextDialog(true);
         pulsar(choose, R.id.act_cho_txv_olvide);
         ActRecupContrasena recup = follow(choose, ActRecupContrasena.class);
+        waitFor("the server's message", envioCodigo::answered);
         String correo = ultimoCorreo(ANA);
         int[] cajas = {R.id.entc_edt_num_veri_one, R.id.entc_edt_num_veri_two, R.id.entc_edt_num_veri_three, R.id.entc_edt_num_veri_four};
         for (int i = 0; i < 4; i++) {
@@ -275,7 +271,7 @@ public class StartUpTest extends AppTestBase {
     @Test
     public void emailedCodeIsAskedForAndAccepted() {
         ActRecupContrasena recup = codigoAceptado();
-        assertEquals("Se envió un código de acceso a " + ANA, ShadowSDAlertDialog.MENSAJES.get(0));
+        assertEquals("Se envió un código de acceso a " + ANA, envioCodigo.message());
         assertEquals(View.VISIBLE, recup.findViewById(R.id.ryt_recuperarcontrasena).getVisibility());
         assertEquals(ANA, ((TextView) recup.findViewById(R.id.edt_nuevo_correo)).getText().toString());
     }
@@ -283,6 +279,7 @@ public class StartUpTest extends AppTestBase {
     @Test
     public void forgottenPasswordMailsANewOneThatSignsIn() {
         ActRecupContrasena recup = codigoAceptado();
+        answerNextDialog(true);
         pulsar(recup, R.id.btn_validar_cambiocontra);
         ActVerCorreo ver = follow(recup, ActVerCorreo.class);
         String correo = ultimoCorreo(ANA);
@@ -310,9 +307,11 @@ public class StartUpTest extends AppTestBase {
         escribir(reg, R.id.act_rp_edt_email, ANA);
         escribir(reg, R.id.act_rp_edt_celular, "998877665");
         escribir(reg, R.id.act_rp_edt_clave, "secreta1");
+        DialogAnswerer aviso = answerNextDialog(true);
         pulsar(reg, R.id.act_rp_btn_registrar);
-        assertEquals("El correo " + ANA + " ya se encuentra registrado", mensajeServidor());
+        assertEquals("El correo " + ANA + " ya se encuentra registrado", mensajeServidor(aviso));
         escribir(reg, R.id.act_rp_edt_email, "lucia.rios@correo.pe");
+        answerNextDialog(true);
         pulsar(reg, R.id.act_rp_btn_registrar);
         follow(reg, ActServiceBeforeCreate.class);
         assertEquals("lucia.rios@correo.pe", ApplicationClass.getInstance().getCurrentUsuario().getEmail());
