@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.fenlero.client.activity.ActChoose;
+import com.fenlero.client.activity.ActCloudSync;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNewV2;
 import com.fenlero.client.activity.ActServiceProgress;
+import com.fenlero.client.activity.ActSplash;
 import com.fenlero.client.activity.factura.ActFacturaRuc;
 import com.google.gson.JsonObject;
 
@@ -29,7 +32,8 @@ import pe.com.selnelia.util.Utilitario;
 public class NewBrandingTest extends AppTestBase {
 
     @Test
-    public void homeQuotesWithTheV2FareAndTheOrderGoesToTheTrip() {
+    public void theAppStartsAndHomeQuotesWithTheV2FareAndTheOrderGoesToTheTrip() {
+        follow(follow(launch(ActCloudSync.class), ActSplash.class), ActChoose.class);
         var d = detalle();
         BeanTipoServicio tipo = new DaoTipoServicio(d).fnAllTipoServicios().get(0);
         assertEquals(tipo.getDescripcion(), texto(d, R.id.det_serv_txv_tipo_servicio));
