@@ -52,9 +52,14 @@ public abstract class AppTestBase {
      */
     @After
     public void stopBackend() {
+        waitForRequests();
+        BackendServer.stop();
+    }
+
+    /** Runs the main looper until no request is on its way and every answer has been handled. */
+    protected static void waitForRequests() {
         ThreadPoolExecutor tareas = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor("the requests in flight", () -> tareas.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-        BackendServer.stop();
     }
 
     /** Runs the main looper (and its delayed work) until the condition holds; HTTP runs on workers. */

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.RatingBar;
 
+import com.fenlero.client.activity.ActCalificarV2;
 import com.fenlero.client.activity.ActChoose;
 import com.fenlero.client.activity.ActCloudSync;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
@@ -32,7 +34,7 @@ import pe.com.selnelia.util.Utilitario;
 public class NewBrandingTest extends AppTestBase {
 
     @Test
-    public void theAppStartsAndHomeQuotesWithTheV2FareAndTheOrderGoesToTheTrip() {
+    public void theAppStartsAndHomeQuotesWithTheV2FareAndTheTripEndsInItsRating() {
         follow(follow(launch(ActCloudSync.class), ActSplash.class), ActChoose.class);
         var d = detalle();
         BeanTipoServicio tipo = new DaoTipoServicio(d).fnAllTipoServicios().get(0);
@@ -43,7 +45,14 @@ public class NewBrandingTest extends AppTestBase {
         buscarConductor(d);
         int id = n(s, "idServicio");
         backend.getControl().aceptar(id, "57");
-        follow(d, ActServiceProgress.class);
+        var viaje = follow(d, ActServiceProgress.class);
+        backend.getControl().iniciar(id);
+        backend.getControl().terminar(id, new JsonObject());
+        var calificar = follow(viaje, ActCalificarV2.class);
+        ((RatingBar) calificar.findViewById(R.id.calif_v2_rtb_stars)).setRating(4);
+        calificar.findViewById(R.id.calif_v2_btn_calificar).performClick();
+        follow(calificar, ActServiceBeforeCreateNew.class);
+        assertEquals(4, backend.getAlmacen().servicio(id).get("ratingServicio").getAsDouble(), 0.01);
     }
 
     @Test

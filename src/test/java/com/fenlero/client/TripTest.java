@@ -429,8 +429,11 @@ public class TripTest extends AppTestBase {
         return i;
     }
 
+    /** The trip screen as its notification opens it, once it has checked the trip with the server. */
     private ActServiceProgress openTrip() {
-        return launch(ActServiceProgress.class, assertOpens(2, ActServiceProgress.class));
+        ActServiceProgress p = launch(ActServiceProgress.class, assertOpens(2, ActServiceProgress.class));
+        waitForRequests();
+        return p;
     }
 
     private static String text(Activity a, int id) {

@@ -84,7 +84,8 @@ import pe.com.renlerel.util.UtilMapAnim;
 /**
  * The trip in progress: driver, vehicle and state of the stored service ("ServicioCurso", or the
  * one handed over in the KEY_SERVICIO_CURSO extra), with the driver followed on the map. Trip
- * pushes (ObservableObject) and the stored state move the client on: finished to the summary
+ * pushes (ObservableObject), the trip state the driver's position query brings, and the stored
+ * state move the client on: finished to the summary
  * (flujoServiceResume), cancelled to the home screen (flujoServiceBeforeCreate). From here the
  * client can call or write to the driver, share the trip, change the destination, alert the
  * central, or cancel with a reason.
@@ -534,12 +535,30 @@ public class ActServiceProgress extends SDMapActivity implements
                             if (beanStatusService != null && beanStatusService.getTracking() != null) {
                                 subMoverConductor(beanStatusService.getTracking());
                             }
+                            subActualizarEstado(beanStatusService);
                         }
                     });
                 }
             }).execute();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error <subConsultarPosicionConductor>: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The status also brings the trip as the server has it: a state the stored service does not
+     * have yet is stored and followed, as a push would (clients without trip pushes learn the
+     * changes only this way).
+     */
+    private void subActualizarEstado(BeanStatusService beanStatusService) {
+        if (beanStatusService == null || beanStatusService.getServicio() == null || flagSaliendo) {
+            return;
+        }
+        BeanServicioEnCurso servicio = beanStatusService.getServicio();
+        if (servicio.getIdServicio() == ioBeanServicioEnCurso.getIdServicio()
+                && servicio.getFlagEstado() != ioBeanServicioEnCurso.getFlagEstado()) {
+            SDPreference.fnWrite(context, "ServicioCurso", BeanMapper.toJson(servicio));
+            subReleerServicio();
         }
     }
 
