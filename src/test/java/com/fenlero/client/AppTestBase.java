@@ -97,7 +97,8 @@ public abstract class AppTestBase {
 
     /**
      * Signs the back end's seed private client in through the chooser (e-mail, then password) and
-     * returns the home screen the app opens after the login (that of the client code), with the master data in its tables.
+     * returns the home screen the app opens after the login (that of the client code), with the
+     * master data in its tables.
      */
     protected static Activity signIn() {
         ActChoose choose = launch(ActChoose.class);

@@ -1280,7 +1280,6 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements
         subCreateNoMovil();
         subCreateDialogDetalleVuelo();
 
-
         subCreateDialogTipoPago();
         subCreateDialogOpciones();
         subCreateDialogConductor();

@@ -85,10 +85,9 @@ import pe.com.renlerel.util.UtilMapAnim;
  * The trip in progress: driver, vehicle and state of the stored service ("ServicioCurso", or the
  * one handed over in the KEY_SERVICIO_CURSO extra), with the driver followed on the map. Trip
  * pushes (ObservableObject), the trip state the driver's position query brings, and the stored
- * state move the client on: finished to the summary
- * (flujoServiceResume), cancelled to the home screen (flujoServiceBeforeCreate). From here the
- * client can call or write to the driver, share the trip, change the destination, alert the
- * central, or cancel with a reason.
+ * state move the client on: finished to the summary (flujoServiceResume), cancelled to the home
+ * screen (flujoServiceBeforeCreate). From here the client can call or write to the driver, share
+ * the trip, change the destination, alert the central, or cancel with a reason.
  */
 public class ActServiceProgress extends SDMapActivity implements
         OnMapReadyCallback,
