@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import com.fenlero.client.activity.ActCalificarV2;
@@ -24,9 +25,14 @@ import org.junit.runner.RunWith;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
+import backend.Almacen;
+
+import pe.com.renlerel.bean.BeanMaestro;
 import pe.com.renlerel.bean.BeanTipoServicio;
 import pe.com.renlerel.dao.DaoTipoServicio;
+import pe.com.renlerel.util.Maestros;
 import pe.com.selnelia.util.Utilitario;
 
 /** Jobs of the service detail screen of the new-branding clients (V2 fare in groups of types). */
@@ -40,6 +46,8 @@ public class NewBrandingTest extends AppTestBase {
         BeanTipoServicio tipo = new DaoTipoServicio(d).fnAllTipoServicios().get(0);
         assertEquals(tipo.getDescripcion(), texto(d, R.id.det_serv_txv_tipo_servicio));
         assertEquals(precio(tipo), texto(d, R.id.det_serv_txv_tatifa));
+        assertEquals(String.format(Locale.ROOT, "%.1f km", Almacen.distanciaRutaKm(Arrays.asList(ORIGEN, DESTINO))),
+                texto(d, R.id.det_serv_txv_distancia));
         var s = pedirAhora(d);
         assertEquals(tipo.getIdTipoServicio(), n(s, "tipoServicio"));
         buscarConductor(d);
@@ -50,9 +58,17 @@ public class NewBrandingTest extends AppTestBase {
         backend.getControl().terminar(id, new JsonObject());
         var calificar = follow(viaje, ActCalificarV2.class);
         ((RatingBar) calificar.findViewById(R.id.calif_v2_rtb_stars)).setRating(4);
+        ViewGroup opciones = calificar.findViewById(R.id.calif_v2_chip_opciones);
+        List<BeanMaestro> maestros = Maestros.opcionCalificar(calificar);
+        for (int i : new int[]{1, 3}) {
+            assertTrue(opciones.getChildAt(i).isShown());
+            opciones.getChildAt(i).performClick();
+        }
         calificar.findViewById(R.id.calif_v2_btn_calificar).performClick();
         follow(calificar, ActServiceBeforeCreateNew.class);
         assertEquals(4, backend.getAlmacen().servicio(id).get("ratingServicio").getAsDouble(), 0.01);
+        assertEquals("[" + maestros.get(1).getValue() + "," + maestros.get(3).getValue() + "]",
+                backend.getAlmacen().servicio(id).get("opcionesCalificacion").toString());
     }
 
     @Test

@@ -60,11 +60,11 @@ public class ServiceDetailTest extends AppTestBase {
     @Test
     public void orderNowSearchesUntilADriverAccepts() {
         var d = detalle();
+        String monto = texto(d, R.id.det_serv_txv_monto);
         int id = n(pedirAhora(d), "idServicio");
         buscarConductor(d);
         backend.getControl().aceptar(id, "57");
-        waitFor("trip", () -> shadowOf(d).peekNextStartedActivity() != null);
-        assertEquals(ActServiceProgress.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(monto, texto(follow(d, ActServiceProgress.class), R.id.sp_txv_total));
     }
 
     @Test

@@ -89,6 +89,9 @@ public class TripTest extends AppTestBase {
         assertEquals(36.0, trip().getTotalPagar(), 0.001);
         assertEquals(4.5, trip().getTotalPeaje(), 0.001);
         assertOpens(8, ActServiceResume.class);
+        // Past OneSignal's 25 s no push has a second notice: the app's notice of the last one is all.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25));
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

@@ -51,13 +51,13 @@ public class TripsHistoryTest extends AppTestBase {
 
     @Test
     public void historyListsFinishedTripsPagedAndRatesAnUnratedOne() {
-        for (int i = 1; i <= 6; i++) {
+        for (int i = 1; i <= 7; i++) {
             terminado("Destino " + i);
         }
         ActHistorialServicios lista = menu(R.id.pre_serv_dmenu_btn_historial, ActHistorialServicios.class);
         RecyclerView rv = lista.findViewById(R.id.ahc_listHistorial);
         waitFor("the first page of the history", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
-        assertEquals("Destino 6", ((TextView) fila(rv, 0).findViewById(R.id.item_hs_destino)).getText().toString());
+        assertEquals("Destino 7", ((TextView) fila(rv, 0).findViewById(R.id.item_hs_destino)).getText().toString());
 
         fila(rv, 0).performClick();
         ActHistorialServiciosDetalle detalle = follow(lista, ActHistorialServiciosDetalle.class);
@@ -77,6 +77,13 @@ public class TripsHistoryTest extends AppTestBase {
         detalle.onBackPressed();
         shadowOf(lista).receiveResult(new Intent(lista, ActHistorialServiciosDetalle.class), Activity.RESULT_OK,
                 shadowOf(detalle).getResultIntent());
+
+        // Scrolled to the end, the list holds each finished trip once.
+        for (int i = 0; i < 3; i++) {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        assertEquals(7, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -171,10 +178,12 @@ public class TripsHistoryTest extends AppTestBase {
 
     @Test
     public void promotionsListAndRegisterACodeRefusingUnknownAndEmptyOnes() {
-        assertEquals(0, backend.getAlmacen().registrarPromocion(1001, "BIENVENIDA"));
+        backend.getAlmacen().agregarPromocion(1001, com.google.gson.JsonParser.parseString("{codigo:'MEDIODIA',nombre:'Mediodía',"
+                + "i057_ModalidadPromocion:1,valorPromocion:5.0,fechaFin:'20991231 12:30',cantidad:1}").getAsJsonObject());
         ActPromociones act = menu(R.id.pre_serv_dmenu_btn_promociones, ActPromociones.class);
         RecyclerView rv = act.findViewById(R.id.ap_listPromociones);
         waitFor("my promotion", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertTrue(((TextView) fila(rv, 0).findViewById(R.id.item_promociones_fecha)).getText().toString().endsWith(" 12:30 pm"));
 
         act.findViewById(R.id.ap_addProcmocion).performClick();
         AlertDialog dlg = dialogo();

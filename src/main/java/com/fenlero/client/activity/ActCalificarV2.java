@@ -13,6 +13,8 @@ import com.fenlero.client.util.UtilNotification;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.ArrayList;
+
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 import pe.com.selnelia.GlideApp;
@@ -23,12 +25,15 @@ import pe.com.selnelia.util.ConfiguracionLib;
 import pe.com.selnelia.util.SDPreference;
 import pe.com.selnelia.util.Utilitario;
 import pe.com.selnelia.view.SDToast;
+import pe.com.selnelia.view.chip.ChipGroup;
 import pe.com.selnelia.view.dialog.SDDialog;
 import pe.com.renlerel.Configuracion;
+import pe.com.renlerel.bean.BeanMaestro;
 import pe.com.renlerel.bean.BeanServicioCalifRef;
 import pe.com.renlerel.bean.BeanServicioEnCurso;
 import pe.com.renlerel.http.HttpCalificarConductorV2;
 import pe.com.renlerel.util.Enums;
+import pe.com.renlerel.util.Maestros;
 import pe.com.renlerel.util.Parameters;
 import pe.com.renlerel.util.Util;
 import pe.com.renlerel.util.UtilClient;
@@ -65,6 +70,8 @@ public class ActCalificarV2 extends SDCompactActivity {
     TextView txvTotal;
     @SDBindView(R.id.calif_v2_rtb_stars)
     MaterialRatingBar rtbEstrellas;
+    @SDBindView(R.id.calif_v2_chip_opciones)
+    ChipGroup chpOpciones;
     @SDBindView(R.id.calif_v2_edt_comentario)
     EditText edtComentario;
     @SDBindView(R.id.calif_v2_btn_calificar)
@@ -72,6 +79,11 @@ public class ActCalificarV2 extends SDCompactActivity {
 
     private BeanServicioEnCurso ioBeanServicioEnCurso;
     private BeanServicioCalifRef ioBeanServicioCalifRef;
+    /**
+     * The improvement options (master OPCION_CALIFICAR), one chip each; the chosen ones' values go
+     * as the rating's ids.
+     */
+    private ArrayList<BeanMaestro> lstOpciones;
     /**
      * Blocks a second rating while one is on its way.
      */
@@ -87,6 +99,8 @@ public class ActCalificarV2 extends SDCompactActivity {
 
         txvGracias.setText(getString(R.string.mp_act_calificar_gracias, getString(R.string.app_name)));
         rtbEstrellas.setRating(Parameters.calificacionDefault(context));
+        lstOpciones = Maestros.opcionCalificar(context);
+        chpOpciones.addChips(lstOpciones);
 
         btnCalificar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,6 +183,13 @@ public class ActCalificarV2 extends SDCompactActivity {
         ioBeanServicioCalifRef.setNxvCodigo(Util.fnGetCodNexusClientProperties(context));
         ioBeanServicioCalifRef.setEstrellas(Double.parseDouble(Float.toString(rating)));
         ioBeanServicioCalifRef.setObservacion(edtComentario.getText().toString().trim());
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < lstOpciones.size(); i++) {
+            if (chpOpciones.getChildAt(i).isSelected()) {
+                ids.add(Integer.parseInt(lstOpciones.get(i).getValue()));
+            }
+        }
+        ioBeanServicioCalifRef.setIds(ids);
         flagClick = true;
         subHttpCalificarConductor();
     }

@@ -3229,6 +3229,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements
         // Strike-through is added on top of txvDistancia's paint flags, not txvMontoSinDescuento's
         // own, so the amount without discount is shown crossed out.
         txvMontoSinDescuento.setPaintFlags(txvDistancia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        txvDistancia.setText(bTarifa.getDistancia());
 
         if (Client.isVets(context) && ApplicationClass.getInstance().getCurrentUsuario().getTipoCliente().equals("P")) {
             txvMonto.setText(getString(R.string.mp_tarifa_negociar));

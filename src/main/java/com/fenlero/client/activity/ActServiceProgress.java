@@ -316,8 +316,10 @@ public class ActServiceProgress extends SDMapActivity implements
         txvPlaca.setText(ioBeanServicioEnCurso.getPlaca());
         txvOrigen.setText(ioBeanServicioEnCurso.getDirOrigen());
         txvDestino.setText(ioBeanServicioEnCurso.getDirDestino());
+        // The order stores its amount as totalServicio; a new total from the driver comes as totalPagar.
+        double total = ioBeanServicioEnCurso.getTotalPagar() > 0 ? ioBeanServicioEnCurso.getTotalPagar() : ioBeanServicioEnCurso.getTotalServicio();
         txvTotal.setText(String.format("%s %s", getMoney(ioBeanServicioEnCurso.getCurrencySymbol()),
-                Utilitario.fnFormatDecimal(ioBeanServicioEnCurso.getTotalPagar(), 2)));
+                Utilitario.fnFormatDecimal(total, 2)));
         subObtenerFotoConductor();
         subDibujarPuntos();
     }

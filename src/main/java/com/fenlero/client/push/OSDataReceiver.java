@@ -69,6 +69,7 @@ public class OSDataReceiver implements OneSignal.OSRemoteNotificationReceivedHan
                 beanNotification = BeanMapper.fromJson(convert, BeanNotificationOS.class);
                 Log.e("SDOneSignalPush", "Request : " + BeanMapper.toJson(beanNotification));
                 new HttpGetNotification(context, this).execute(beanNotification);
+                notificationReceivedEvent.complete(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,9 +60,9 @@ public class UtilDatetime {
             String hora = fmt5.format(date);
             int horaEntero = Integer.parseInt(fmt6.format(date));
 
-            // The suffix is "pm" only for hours after 12, so 12:xx gets "am"; the hour itself
-            // stays in 24-hour form, for example "5 de marzo, 14:30 pm".
-            return dia + " de " + mes + ", " + hora + " " + (horaEntero > 12 ? "pm" : "am");
+            // The suffix is "pm" from noon on, so 12:xx gets "pm"; the hour itself stays in
+            // 24-hour form, for example "5 de marzo, 14:30 pm".
+            return dia + " de " + mes + ", " + hora + " " + (horaEntero >= 12 ? "pm" : "am");
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -64,10 +64,11 @@ public class AdapterHistorialCarreras extends RecyclerView.Adapter {
         this.urlPhoto = urlPhoto;
 
         // Paging only works with a LinearLayoutManager; with any other manager no scroll listener
-        // is added.
+        // is added. A reloaded list replaces the listener of the adapter it had before.
         if(recyclerView.getLayoutManager() instanceof LinearLayoutManager){
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
