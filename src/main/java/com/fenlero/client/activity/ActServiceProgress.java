@@ -317,7 +317,8 @@ public class ActServiceProgress extends SDMapActivity implements
         txvOrigen.setText(ioBeanServicioEnCurso.getDirOrigen());
         txvDestino.setText(ioBeanServicioEnCurso.getDirDestino());
         // The order stores its amount as totalServicio; a new total from the driver comes as totalPagar.
-        double total = ioBeanServicioEnCurso.getTotalPagar() > 0 ? ioBeanServicioEnCurso.getTotalPagar() : ioBeanServicioEnCurso.getTotalServicio();
+        double total = ioBeanServicioEnCurso.getTotalPagar() > 0 ? ioBeanServicioEnCurso.getTotalPagar()
+                : ioBeanServicioEnCurso.getTotalServicio();
         txvTotal.setText(String.format("%s %s", getMoney(ioBeanServicioEnCurso.getCurrencySymbol()),
                 Utilitario.fnFormatDecimal(total, 2)));
         subObtenerFotoConductor();
