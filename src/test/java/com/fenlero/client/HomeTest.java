@@ -167,7 +167,10 @@ public class HomeTest extends AppTestBase {
         ruta.setLongitudDestino(PLAZA[1]);
         new DaoMaestros(home).fnGrabarFavoritoRuta(ruta);
         ActSearchPlace s = abrir(home, R.id.pre_serv_lyt_destino);
-        elegir(home, s, fila(lista(s, TabPlaceRuta.class), 0));
+        View fila = fila(lista(s, TabPlaceRuta.class), 0);
+        assertTrue(fila.findViewById(R.id.ipf_title).isShown() && fila.findViewById(R.id.ipf_title_end).isShown());
+        assertEquals("AV. LARCO 345", ((TextView) fila.findViewById(R.id.ipf_title)).getText().toString());
+        elegir(home, s, fila);
         assertEquals("Plaza de Armas de Lima", texto(home, R.id.pre_serv_txv_destino));
         assertPrecio(siguiente(home), 0, LARCO, PLAZA);
     }

@@ -78,6 +78,9 @@ public class ProfileTest extends AppTestBase {
         assertEquals("María Quispe", texto(perfil, R.id.edtrp_txv_aprobador));
         assertTrue(texto(perfil, R.id.edtrp_txv_empresa).contains("Corporación Andina"));
         assertFalse(gone(perfil, R.id.ap_viewCorporativo));
+        for (int id : new int[]{R.id.edtrp_ly_horario, R.id.edtrp_ly_horario_extendido, R.id.edtrp_ly_horario_especial}) {
+            assertFalse(perfil.findViewById(id).isShown());
+        }
     }
 
     @Test
@@ -163,6 +166,8 @@ public class ProfileTest extends AppTestBase {
         escribir(perfil, R.id.edtrp_edt_clave_nuevo, "clave123");
         perfil.findViewById(R.id.edtrp_btn_verificar_clave).performClick();
         waitFor("the new password step", () -> !gone(perfil, R.id.edtrp_btn_actualizar_clave));
+        assertEquals(perfil.getString(R.string.mp_editar_perfil_clave_nueva),
+                ((EditText) perfil.findViewById(R.id.edtrp_edt_clave_nuevo)).getHint().toString());
         escribir(perfil, R.id.edtrp_edt_clave_nuevo, "nueva456");
         perfil.findViewById(R.id.edtrp_btn_actualizar_clave).performClick();
         waitFor("the check step again", () -> !gone(perfil, R.id.edtrp_btn_verificar_clave));

@@ -355,6 +355,7 @@ public class ServiceDetailTest extends AppTestBase {
     }
 
     private static <T extends Activity> T elegirPago(ActServiceDetail d, int idTipoPago, Class<T> siguiente) {
+        assertTrue(d.findViewById(R.id.det_serv_lyt_tipo_pago).isShown());
         tocar(d, R.id.det_serv_lyt_tipo_pago);
         elegirFila(dialogo(), R.id.dlg_tipo_pago_rlist, posicion(d, idTipoPago, true), 0);
         aceptarDialogo(dialogo());

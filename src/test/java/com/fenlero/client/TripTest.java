@@ -235,6 +235,10 @@ public class TripTest extends AppTestBase {
         ActServiceResume r = launch(ActServiceResume.class, assertOpens(8, ActServiceResume.class));
         assertEquals("Av. Larco 345, Miraflores", text(r, R.id.res_cal_txv_origen));
         assertEquals("36.00", text(r, R.id.res_cal_txv_monto_total));
+        assertEquals(r.getString(R.string.mp_resumen_serv_final_favorito_origen), text(r, R.id.res_cal_btn_add_direc_favoritos));
+        assertTrue(r.findViewById(R.id.res_cal_btn_add_direc_favoritos).isShown());
+        r.findViewById(R.id.res_cal_btn_add_direc_favoritos).performClick();
+        waitFor("the origin favourite", () -> store().favoritos(ANA).size() == 2);
         r.findViewById(R.id.res_cal_btn_compartir_app).performClick();
         Intent share = shadowOf(r).getNextStartedActivity();
         assertEquals("Pide tu remisse con la app de Remisse 21",

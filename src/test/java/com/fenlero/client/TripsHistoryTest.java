@@ -1,12 +1,15 @@
 package com.fenlero.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -62,6 +66,7 @@ public class TripsHistoryTest extends AppTestBase {
         fila(rv, 0).performClick();
         ActHistorialServiciosDetalle detalle = follow(lista, ActHistorialServiciosDetalle.class);
         int id = Integer.parseInt(texto(detalle, R.id.dlg_hist_carr_num_serv));
+        assertFalse(seLee(detalle.getWindow().getDecorView(), "Tarifa"));
         assertEquals(View.VISIBLE, detalle.findViewById(R.id.ahcd_viewCalificar).getVisibility());
         ((RatingBar) detalle.findViewById(R.id.calificar_rtb_stars)).setRating(4);
         ((EditText) detalle.findViewById(R.id.calificar_edt_comentario)).setText("Muy puntual");
@@ -145,13 +150,16 @@ public class TripsHistoryTest extends AppTestBase {
     @Test
     public void reservationGetsANewDateAndTimeButNotTooSoon() {
         int id = reserva("Aeropuerto Jorge Chávez", 3);
-        signIn();
-        ActEditarReservas act = launch(ActEditarReservas.class);
+        ActEditarReservas act = menu(R.id.pre_serv_dmenu_btn_editar_reservas, ActEditarReservas.class);
         RecyclerView rv = act.findViewById(R.id.ar_listReserva);
         waitFor("the reservation", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
 
+        assertTrue(fila(rv, 0).isShown());
         fila(rv, 0).performClick();
         AlertDialog dlg = dialogo();
+        TextView minimo = dlg.findViewById(R.id.dlg_reserva_n_txv_informacion);
+        assertTrue(minimo.isShown());
+        assertEquals(act.getString(R.string.mp_dlg_reserva_edicion_minimo).replace("?", "30"), minimo.getText().toString());
         Calendar hoy = Calendar.getInstance();
         fijar(dlg, hoy, hoy.get(Calendar.HOUR_OF_DAY), 0);
         dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -193,10 +201,20 @@ public class TripsHistoryTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Signs in, opens the home drawer entry and follows it to its screen. */
+    /** Signs in, opens the home drawer from its button, taps the entry and follows it to its screen. */
     private <T extends Activity> T menu(int boton, Class<T> pantalla) {
         Activity home = signIn();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(home.findViewById(R.id.pre_serv_imb_menu).isShown());
+        home.findViewById(R.id.pre_serv_imb_menu).performClick();
+        // Robolectric draws no frames by itself; the drawer slides in as the screen is drawn.
+        View raiz = home.getWindow().getDecorView();
+        Canvas lienzo = new Canvas(Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor("the open drawer", () -> {
+            raiz.draw(lienzo);
+            return home.findViewById(boton).isShown();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         home.findViewById(boton).performClick();
         return follow(home, pantalla);
     }
@@ -205,6 +223,7 @@ public class TripsHistoryTest extends AppTestBase {
     private void cancelarConMotivo(int id, String motivo, String texto) {
         AlertDialog detalle = dialogo();
         assertEquals(String.valueOf(id), ((TextView) detalle.findViewById(R.id.dlg_registro_reservas_txv_id_servicio)).getText().toString());
+        assertFalse(seLee(detalle.getWindow().getDecorView(), "Tarifa base"));
         detalle.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AlertDialog motivos = dialogo();
         String sinMotivo = motivos.getContext().getString(R.string.mp_servicio_curso_seleccione_motivo);
@@ -240,6 +259,13 @@ public class TripsHistoryTest extends AppTestBase {
         TimePickerInterval tp = dlg.findViewById(R.id.dlg_reserva_n_time_picker);
         tp.setCurrentHour(hora);
         tp.setCurrentMinute(minuto);
+    }
+
+    /** Whether a view whose text holds {@code texto} is shown. */
+    private static boolean seLee(View raiz, String texto) {
+        ArrayList<View> vistas = new ArrayList<>();
+        raiz.findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
+        return vistas.stream().anyMatch(View::isShown);
     }
 
     /** The row at the position once the list has laid it out. */

@@ -128,6 +128,8 @@ public class ActServiceBeforeCreate extends SDMapActivity implements
     View dMenuButtonMisViajes;
     @SDBindView(R.id.pre_serv_dmenu_btn_reservas)
     View dMenuButtonReservas;
+    @SDBindView(R.id.pre_serv_dmenu_btn_editar_reservas)
+    View dMenuButtonEditarReservas;
     @SDBindView(R.id.pre_serv_dmenu_btn_historial)
     View dMenuButtonHistorial;
     @SDBindView(R.id.pre_serv_dmenu_btn_promociones)
@@ -204,6 +206,7 @@ public class ActServiceBeforeCreate extends SDMapActivity implements
         dMenuButtonCuentas.setOnClickListener(this);
         dMenuButtonMisViajes.setOnClickListener(this);
         dMenuButtonReservas.setOnClickListener(this);
+        dMenuButtonEditarReservas.setOnClickListener(this);
         dMenuButtonHistorial.setOnClickListener(this);
         dMenuButtonPromociones.setOnClickListener(this);
         dMenuButtonComentarios.setOnClickListener(this);
@@ -428,6 +431,8 @@ public class ActServiceBeforeCreate extends SDMapActivity implements
             startActivity(new Intent(this, ActMisReservas.class));
         } else if (view == dMenuButtonReservas) {
             startActivity(new Intent(this, ActReservas.class));
+        } else if (view == dMenuButtonEditarReservas) {
+            startActivity(new Intent(this, ActEditarReservas.class));
         } else if (view == dMenuButtonHistorial) {
             startActivity(new Intent(this, ActHistorialServicios.class));
         } else if (view == dMenuButtonPromociones) {
