@@ -373,7 +373,43 @@ public final class ControlConductor {
         r.addProperty("fechaInicio", Json.str(s, "fechaInicio"));
         r.addProperty("fechaTermino", Json.str(s, "fechaTermino"));
         r.addProperty("factura", Json.bool(s, "factura"));
-        r.add("listBeanDestino", new JsonArray());
+        r.add("listBeanDestino", destinos(s));
         return r;
+    }
+
+    /**
+     * One BeanDestino per leg of the route (lstPuntos, else origin to destination): its addresses
+     * and points, and a share of the total to pay by its length; the wait goes to the last leg.
+     */
+    private static JsonArray destinos(JsonObject s) {
+        java.util.List<double[]> p = Almacen.puntos(s);
+        JsonArray puntos = Json.lista(s, "lstPuntos");
+        double km = Almacen.distanciaRutaKm(p);
+        JsonArray a = new JsonArray();
+        String desde = Json.str(s, "dirOrigen");
+        for (int i = 1; i < p.size(); i++) {
+            String hasta = i < puntos.size() ? Json.str(Json.obj(puntos.get(i)), "direccion") : "";
+            if (hasta.isEmpty() && i == p.size() - 1) {
+                hasta = Json.str(s, "dirDestino");
+            }
+            double tramo = Almacen.distanciaKm(p.get(i - 1)[0], p.get(i - 1)[1], p.get(i)[0], p.get(i)[1]);
+            JsonObject d = new JsonObject();
+            d.addProperty("idDestino", i);
+            d.addProperty("idServicio", Json.num(s, "idServicio", 0));
+            d.addProperty("idCliente", Json.num(s, "idCliente", 0));
+            d.addProperty("idEmpresa", Json.num(s, "idEmpresa", 0));
+            d.addProperty("dirOrigen", desde);
+            d.addProperty("origenLat", p.get(i - 1)[0]);
+            d.addProperty("origenLong", p.get(i - 1)[1]);
+            d.addProperty("dirDestino", hasta);
+            d.addProperty("destinoLat", p.get(i)[0]);
+            d.addProperty("destinoLong", p.get(i)[1]);
+            d.addProperty("tarifa", Json.dinero(km == 0 ? 0 : Json.dbl(s, "totalPagar", 0) * tramo / km));
+            d.addProperty("espera", i == p.size() - 1 ? Json.dbl(s, "totalMinutosEspera", 0) : 0);
+            d.addProperty("flagProcesada", 1);
+            a.add(d);
+            desde = hasta;
+        }
+        return a;
     }
 }

@@ -28,6 +28,7 @@ import com.fenlero.client.activity.ActServiceProgress;
 import com.fenlero.client.activity.ActServiceResume;
 import com.fenlero.client.activity.ActServicios;
 import com.fenlero.client.activity.ActSplash;
+import com.fenlero.client.activity.fragments.TabPlaceRuta;
 import com.fenlero.client.push.OSPushPromocion;
 import com.fenlero.client.push.OSPushServicio;
 import com.google.android.gms.maps.GoogleMap;
@@ -241,9 +242,15 @@ public class TripTest extends AppTestBase {
                 share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         ((MaterialRatingBar) r.findViewById(R.id.res_cal_rtb_stars)).setRating(4);
         ((EditText) r.findViewById(R.id.res_cal_edt_comentario)).setText("Muy amable");
+        answerNextDialog(true); // save the trip's route
         r.findViewById(R.id.res_cal_btn_terminar).performClick();
-        follow(r, ActServiceBeforeCreate.class);
+        Activity home = follow(r, ActServiceBeforeCreate.class);
         assertClosed(id, 4, "Muy amable");
+        pause();
+        home.findViewById(R.id.pre_serv_lyt_destino).performClick();
+        View ruta = rutas(follow(home, ActSearchPlace.class));
+        assertEquals("AV. LARCO 345, MIRAFLORES", text(ruta, R.id.ipf_title));
+        assertEquals("JOCKEY PLAZA, SURCO", text(ruta, R.id.ipf_title_end));
     }
 
     @Test
@@ -257,6 +264,7 @@ public class TripTest extends AppTestBase {
         ((EditText) pin.findViewById(R.id.dlg_res_cal_edt_pin)).setText("4321");
         pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(pin.isShowing());
+        answerNextDialog(false); // not the trip's route
         r.findViewById(R.id.res_cal_btn_terminar).performClick();
         follow(r, ActServiceBeforeCreate.class);
         assertClosed(id, 5, "");
@@ -471,6 +479,27 @@ public class TripTest extends AppTestBase {
             }
         }
         return n;
+    }
+
+    /** The only row of the routes tab of the place search, once the tab is chosen. */
+    private static View rutas(ActSearchPlace s) {
+        com.google.android.material.tabs.TabLayout tabs = s.findViewById(R.id.afp_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (s.getString(R.string.mp_act_search_place_tab_ruta).equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        for (androidx.fragment.app.Fragment f : s.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabPlaceRuta) {
+                RecyclerView rv = f.getView().findViewById(R.id.afm_listFavoritos);
+                waitFor("the saved route", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 1080, 1920);
+                return rv.findViewHolderForAdapterPosition(0).itemView;
+            }
+        }
+        throw new AssertionError("no routes tab");
     }
 
     private String alertGoesTo(String json) {

@@ -1113,15 +1113,15 @@ public class ActServiceResume extends SDCompactActivity {
     }
 
     /**
-     * Always false on TaxisPe. On other clients it is true when the list is null or has at least
-     * one destination, and a true result skips the favourite-route prompt.
+     * Always false on TaxisPe. On other clients it is true when the list is null or empty, and a
+     * true result skips the favourite-route prompt.
      */
     private boolean validateListEmpty(List list) {
 
         if(Client.isTaxisPe(context)){
             return false;
         }else {
-            return list == null || list.size() >= 1;
+            return list == null || list.isEmpty();
         }
     }
 
