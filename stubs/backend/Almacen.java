@@ -208,11 +208,15 @@ public final class Almacen {
         return c.deepCopy();
     }
 
+    /** Client of the session opened last: the one using the device (calls that name no client). */
+    private int clienteSesion;
+
     /**
      * Opens a session on a device: stores the device's OneSignal id (sent as IMEI) and a new
      * session token (userTokenId).
      */
     synchronized String abrirSesion(JsonObject cliente, String imei) {
+        clienteSesion = Json.num(cliente, "idCliente", 0);
         if (imei != null && !imei.trim().isEmpty()) {
             cliente.addProperty("codigoIMEI", imei.trim());
         }
@@ -220,6 +224,10 @@ public final class Almacen {
         cliente.addProperty("userTokenId", token);
         cliente.addProperty("activo", true);
         return token;
+    }
+
+    synchronized int clienteSesion() {
+        return clienteSesion;
     }
 
     /** Ends the session: the token is dropped and no push reaches the device any more. */
@@ -629,22 +637,23 @@ public final class Almacen {
         centros.add(fila("idCentroCosto", 11, "codigo", "CC-ADM", "descripcion", "Administración"));
         centros.add(fila("idCentroCosto", 12, "codigo", "CC-VEN", "descripcion", "Ventas"));
         centros.add(fila("idCentroCosto", 13, "codigo", "CC-OPE", "descripcion", "Operaciones"));
+        // Field codes carry the 3-letter widget prefix that the app strips (cbo combo, txt text).
         JsonArray campos = new JsonArray();
-        campos.add(fila("Codigo", "MOTIVO", "Descripcion", "Motivo del traslado", "Obligatorio", 1, "Value", "",
+        campos.add(fila("Codigo", "cboMOTIVO_TRASLADO", "Descripcion", "Motivo del traslado", "Obligatorio", 1, "Value", "",
                 "Tipo", "C", "codigoItem", ""));
-        campos.add(fila("Codigo", "MOTIVO", "Descripcion", "Reunión con cliente", "Obligatorio", 1, "Value", "",
+        campos.add(fila("Codigo", "cboMOTIVO_TRASLADO", "Descripcion", "Reunión con cliente", "Obligatorio", 1, "Value", "",
                 "Tipo", "C", "codigoItem", "1"));
-        campos.add(fila("Codigo", "MOTIVO", "Descripcion", "Gestión administrativa", "Obligatorio", 1, "Value", "",
+        campos.add(fila("Codigo", "cboMOTIVO_TRASLADO", "Descripcion", "Gestión administrativa", "Obligatorio", 1, "Value", "",
                 "Tipo", "C", "codigoItem", "2"));
-        campos.add(fila("Codigo", "MOTIVO", "Descripcion", "Otros", "Obligatorio", 1, "Value", "",
+        campos.add(fila("Codigo", "cboMOTIVO_TRASLADO", "Descripcion", "Otros", "Obligatorio", 1, "Value", "",
                 "Tipo", "C", "codigoItem", "3"));
-        campos.add(fila("Codigo", "PROYECTO", "Descripcion", "Proyecto", "Obligatorio", 0, "Value", "",
+        campos.add(fila("Codigo", "cboPROYECTO", "Descripcion", "Proyecto", "Obligatorio", 0, "Value", "",
                 "Tipo", "FC", "codigoItem", ""));
-        campos.add(fila("Codigo", "PROYECTO", "Descripcion", "Ampliación Planta Norte", "Obligatorio", 0, "Value", "",
+        campos.add(fila("Codigo", "cboPROYECTO", "Descripcion", "Ampliación Planta Norte", "Obligatorio", 0, "Value", "",
                 "Tipo", "FC", "codigoItem", "1"));
-        campos.add(fila("Codigo", "PROYECTO", "Descripcion", "Auditoría 2024", "Obligatorio", 0, "Value", "",
+        campos.add(fila("Codigo", "cboPROYECTO", "Descripcion", "Auditoría 2024", "Obligatorio", 0, "Value", "",
                 "Tipo", "FC", "codigoItem", "2"));
-        campos.add(fila("Codigo", "ORDEN", "Descripcion", "Orden de servicio", "Obligatorio", 0, "Value", "",
+        campos.add(fila("Codigo", "txtORDEN", "Descripcion", "Orden de servicio", "Obligatorio", 0, "Value", "",
                 "Tipo", "A", "codigoItem", ""));
         JsonArray sedesEmpresa = new JsonArray();
         sedesEmpresa.add(fila("latitud", -12.0931, "longitud", -77.0227, "direccion", "Av. Javier Prado Este 1066, San Isidro",
@@ -805,6 +814,25 @@ public final class Almacen {
 
         sedes.add(fila("latitud", -12.0219, "longitud", -77.1143, "direccion", "Av. Elmer Faucett s/n, Callao",
                 "nombreFavorito", "Aeropuerto Internacional Jorge Chávez"));
+
+        // The tenant's map style (Google Maps style rules): businesses hidden, water in the zone colour
+        estiloMapa.add(fila("featureType", "poi.business", "stylers", estilo("visibility", "off")));
+        estiloMapa.add(fila("featureType", "transit", "elementType", "labels.icon", "stylers", estilo("visibility", "off")));
+        estiloMapa.add(fila("featureType", "water", "elementType", "geometry", "stylers",
+                estilo("color", "#" + Json.str(zonas.get(0), "strokeColor").substring(3))));
+    }
+
+    private static JsonArray estilo(String clave, String valor) {
+        JsonArray a = new JsonArray();
+        a.add(fila(clave, valor));
+        return a;
+    }
+
+    /** The tenant's map style, the JSON array of style rules the app gets at start. */
+    private final JsonArray estiloMapa = new JsonArray();
+
+    public synchronized JsonArray estiloMapa() {
+        return estiloMapa.deepCopy();
     }
 
     // ******************************************************************

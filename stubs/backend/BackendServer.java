@@ -162,7 +162,9 @@ import java.util.concurrent.Executors;
  * <tr><td>POST</td><td>api/favorito/saveFavorito</td><td>IServicePlace.saveFavorito</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/favorito/updateFavorito</td><td>IServicePlace.updateFavorito</td><td>here</td></tr>
  * </table>
- * Outside the app's interfaces: POST wsrestfcomunidad/api/parametroEX1 (HttpGetParameters, demo
+ * Outside the app's interfaces: GET SERVER/photo/{idConductor}.jpg (driver photos), GET
+ * SERVER/Map/current-style/map-style.json (HttpMapStyle), GET api/mapa/preview/{idServicio} (the
+ * history's urlPreview), POST wsrestfcomunidad/api/parametroEX1 (HttpGetParameters, demo
  * code; here), GET onesignal/notifications?userId= (OneSignal stand-in; here), POST control/driver,
  * POST control/push, GET control/servicio/{idServicio}, GET control/correos (test control; here).
  * SOAP operations answered here: wmDescMaestCliente, wmResetearClaveUser, wmCerrarSession, wmListarHistCarrera, wmListarReservas, wmSolicitarPrecio, wmGuardarServicio_EX2, wmAnularServicio.

@@ -1,21 +1,29 @@
 /*
  * Stand-in for the taxi company's back end: the client's trips after ordering them (history,
- * rating a past trip, trips in progress, reservations and their new time) and the registration of
- * promotion codes. Cancelling (wmAnularServicio) and listing the client's promotions
- * (wmObtenerPromocionCliente) are OpsServicio's.
+ * rating a past trip, trips in progress, reservations and their new time, the driver photos and
+ * map previews the history shows) and the registration of promotion codes. Cancelling
+ * (wmAnularServicio) and listing the client's promotions (wmObtenerPromocionCliente) are
+ * OpsServicio's.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.imageio.ImageIO;
+
 import backend.BackendServer.ErrorHttp;
 import backend.BackendServer.Peticion;
+import backend.BackendServer.Respuesta;
 import backend.BackendServer.Rest;
 import backend.BackendServer.Soap;
 
@@ -115,7 +123,10 @@ final class OpsHistorial {
         return a;
     }
 
-    /** The client's reservations still waiting for their (future) time, newest first. */
+    /**
+     * The client's reservations still waiting for their (future) time, or for a driver when they
+     * are immediate (anticipadoAlMomento), newest first.
+     */
     @Soap("wmListarReservas")
     JsonObject listarReservas(String wpIdCliente) {
         int idCliente = entero(wpIdCliente);
@@ -126,7 +137,7 @@ final class OpsHistorial {
         JsonArray filas = new JsonArray();
         for (JsonObject s : almacen.reservas(idCliente)) {
             Date fecha = fecha(Json.str(s, "dtfechaServicio"));
-            if (fecha != null && fecha.after(ahora)) {
+            if (fecha != null && (fecha.after(ahora) || Json.bool(s, "anticipadoAlMomento"))) {
                 filas.add(fila(s));
             }
         }
@@ -188,6 +199,54 @@ final class OpsHistorial {
     }
 
     // ******************************************************************
+    // Images: driver photos and the map preview of a trip (plain placeholders)
+    // ******************************************************************
+
+    /** GET SERVER/photo/{idConductor}.jpg: the driver's photo, a square of the vehicle's colour. */
+    @Rest(verbo = "GET", ruta = "photo/{archivo}")
+    Respuesta fotoConductor(Peticion p) {
+        String archivo = p.ruta.get("archivo");
+        for (JsonObject c : almacen.conductores()) {
+            if (archivo.equalsIgnoreCase(Json.str(c, "idConductor") + ".jpg")) {
+                return imagen("jpg", 120, 120, Json.str(c, "colorHex"));
+            }
+        }
+        throw new ErrorHttp(404, Json.envelope(OpsUsuario.ERROR_MSG, "Foto no encontrada"));
+    }
+
+    /**
+     * GET api/mapa/preview/{idServicio}?ancho=&alto=: the history row's map preview (urlPreview),
+     * a plain image of the size asked (at most 1280 x 1280) for a trip the server knows.
+     */
+    @Rest(verbo = "GET", ruta = "api/mapa/preview/{idServicio}")
+    Respuesta vistaPrevia(Peticion p) {
+        if (almacen.servicio(entero(p.ruta.get("idServicio"))) == null) {
+            throw new ErrorHttp(404, Json.envelope(OpsUsuario.ERROR_MSG, "Servicio no registrado"));
+        }
+        int ancho = Math.max(1, Math.min(1280, entero(p.query.get("ancho"))));
+        int alto = Math.max(1, Math.min(1280, entero(p.query.get("alto"))));
+        return imagen("png", ancho, alto, "#E5E3DF");
+    }
+
+    /** An image of one colour ("#RRGGBB", grey when not one) in the format (jpg or png). */
+    private static Respuesta imagen(String formato, int ancho, int alto, String color) {
+        BufferedImage img = new BufferedImage(ancho, alto, BufferedImage.TYPE_INT_RGB);
+        int rgb = color.matches("#[0-9A-Fa-f]{6}") ? Integer.parseInt(color.substring(1), 16) : 0x808080;
+        for (int y = 0; y < alto; y++) {
+            for (int x = 0; x < ancho; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, formato, bytes);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Respuesta(200, "jpg".equals(formato) ? "image/jpeg" : "image/png", bytes.toByteArray());
+    }
+
+    // ******************************************************************
 
     /** A whole number sent as text (ids, parameters); 0 when missing or not a number. */
     private static int entero(String texto) {
@@ -227,7 +286,7 @@ final class OpsHistorial {
         r.addProperty("parqueo", Json.dbl(s, "totalParqueo", 0));
         r.addProperty("totalOtro", Json.dbl(s, "totalOtro", 0));
         r.addProperty("tieneRecargo", false);
-        r.addProperty("urlPreview", "");
+        r.addProperty("urlPreview", "api/mapa/preview/" + Json.num(s, "idServicio", 0) + "?ancho=@ancho&alto=@alto");
         r.addProperty("pasajero", Json.str(s, "pasajero"));
         r.addProperty("idConductor", Json.str(c, "idConductor"));
         r.addProperty("nombreConductor", Json.str(c, "nombreCompleto"));

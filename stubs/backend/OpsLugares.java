@@ -1,7 +1,7 @@
 /*
  * Stand-in for the taxi company's back end: the place search of the home screen (type-ahead
- * search, place coordinates, reverse geocoding of the map centre), the client's favourite places
- * and the V2 fare of every service type for the two points of a trip.
+ * search, place coordinates, reverse geocoding of the map centre), the client's favourite places,
+ * the map style and the V2 fare of every service type for the two points of a trip.
  */
 package backend;
 
@@ -34,6 +34,8 @@ final class OpsLugares {
 
     /** Farthest a point may lie from a known place to get that place's address, in km. */
     private static final double RADIO_DIRECCION_KM = 0.4;
+    /** Farthest a favourite may lie from a found place to be that place, in km. */
+    private static final double RADIO_FAVORITO_KM = 0.03;
     /** Average city speed used for the trip time of the V2 fare, km/h. */
     private static final double VELOCIDAD_KMH = 25.0;
 
@@ -68,7 +70,8 @@ final class OpsLugares {
     /**
      * GET ?q=&latitud=&longitud=: the places whose name or district hold every word of q
      * (without regard to case or accents), nearest to the given point first. No match gives an
-     * empty list.
+     * empty list. A place that is a favourite of the client (the request names none: the client
+     * of the session opened last) comes starred, with the favourite's id as idPlace.
      */
     @Rest(verbo = "GET", ruta = "GetPlaces/GetPlaces.ashx")
     JsonObject buscarLugares(Peticion p) {
@@ -92,9 +95,18 @@ final class OpsLugares {
         if (lat != 0 || lng != 0) {
             encontrados.sort(Comparator.comparingDouble(i -> Almacen.distanciaKm(lat, lng, lat(i), lng(i))));
         }
+        List<JsonObject> favoritos = almacen.favoritos(almacen.clienteSesion());
         JsonArray lista = new JsonArray();
         for (int i : encontrados) {
-            lista.add(lugar(i));
+            JsonObject o = lugar(i);
+            for (JsonObject f : favoritos) {
+                if (!Json.bool(f, "ruta") && Almacen.distanciaKm(lat(i), lng(i), Json.dbl(f, "latitud", 0),
+                        Json.dbl(f, "longitud", 0)) <= RADIO_FAVORITO_KM) {
+                    o.addProperty("idPlace", Json.num(f, "idLugarFavorito", 0));
+                    o.addProperty("favorite", true);
+                }
+            }
+            lista.add(o);
         }
         JsonObject r = Json.envelope(OK_NOMSG, "");
         r.add("list", lista);
@@ -201,6 +213,16 @@ final class OpsLugares {
     }
 
     // ******************************************************************
+    // Map style
+    // ******************************************************************
+
+    /** GET SERVER/Map/current-style/map-style.json: the tenant's map style (HttpMapStyle). */
+    @Rest(verbo = "GET", ruta = "Map/current-style/map-style.json")
+    JsonArray estiloMapa(Peticion p) {
+        return almacen.estiloMapa();
+    }
+
+    // ******************************************************************
     // V2 fare
     // ******************************************************************
 
@@ -209,7 +231,8 @@ final class OpsLugares {
      * company offers when tipoServicio is -1 (0 or less), each in its own group
      * (listTarifaGrupo[].listTipoVehServicio[] = BeanDetalleTipoServicio, tarifa as text). The
      * tariff runs over the straight route between the two points; a trip without destination
-     * pays the type's minimum. Replies a BeanTarifaV2.
+     * pays the type's minimum. The client's promotion idPromoActivacion gives each type its
+     * descuento, as the order takes it (OpsServicio.descuento). Replies a BeanTarifaV2.
      */
     @Rest(ruta = "api/tarifa/wmSolicitarPrecio_V2")
     JsonObject solicitarPrecioV2(Peticion p) {
@@ -236,8 +259,10 @@ final class OpsLugares {
             det.addProperty("detalle", Json.str(t, "descripcionLarga"));
             det.addProperty("numPasajeros", Json.num(t, "pasajeros", 4));
             det.addProperty("numMaletas", Json.num(t, "maletas", 2));
-            det.addProperty("tarifa", String.format(Locale.ROOT, "%.2f", almacen.calcularPrecio(tipo, ruta)));
-            det.addProperty("descuento", "0");
+            double precio = almacen.calcularPrecio(tipo, ruta);
+            double descuento = OpsServicio.descuento(almacen, Json.num(req, "idCliente", 0), Json.num(req, "idPromoActivacion", 0), precio);
+            det.addProperty("tarifa", String.format(Locale.ROOT, "%.2f", precio));
+            det.addProperty("descuento", descuento == 0 ? "0" : String.format(Locale.ROOT, "%.2f", descuento));
             det.addProperty("dsctoAeropuerto", "0");
             det.addProperty("totalCarSeat", "0");
             det.addProperty("showDetalle", false);

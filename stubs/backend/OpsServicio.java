@@ -65,7 +65,7 @@ final class OpsServicio {
         List<double[]> ruta = Almacen.puntos(det);
         double precio = almacen.calcularPrecio(tipo, ruta);
         double km = Almacen.distanciaRutaKm(ruta);
-        double descuento = descuento(Json.num(det, "idCliente", 0), Json.num(det, "idPromoActivacion", 0), precio);
+        double descuento = descuento(almacen, Json.num(det, "idCliente", 0), Json.num(det, "idPromoActivacion", 0), precio);
         double total = Json.dinero(precio - descuento);
 
         JsonObject r = Json.envelope(OK_NOMSG, "");
@@ -107,7 +107,7 @@ final class OpsServicio {
     }
 
     /** Amount taken off by a promotion of the client: mode 1 a fixed amount, otherwise a percentage. */
-    private double descuento(int idCliente, int idPromoActivacion, double precio) {
+    static double descuento(Almacen almacen, int idCliente, int idPromoActivacion, double precio) {
         if (idPromoActivacion == 0) {
             return 0;
         }
@@ -126,8 +126,8 @@ final class OpsServicio {
     // ******************************************************************
 
     /**
-     * Places an order (BeanServicioDet). A reservation (anticipada and not anticipadoAlMomento) is
-     * stored for its date; an order for now is offered to the free drivers, listed in
+     * Places an order (BeanServicioDet). A reservation (anticipada; with anticipadoAlMomento, an
+     * immediate one for the current minute) is stored for its date; an order for now is offered to the free drivers, listed in
      * values.conductoresnotificados (empty when none is free), with the search timing. An
      * idServicio of an order of the client still waiting, or left without a driver, puts that
      * same order back in the search (the app's retry). Replies a BeanGeneric with
@@ -136,7 +136,7 @@ final class OpsServicio {
     @Soap("wmGuardarServicio_EX2")
     JsonObject guardarServicio(String wpDetBeanServ) {
         JsonObject det = Json.obj(wpDetBeanServ);
-        boolean reserva = Json.bool(det, "anticipada") && !Json.bool(det, "anticipadoAlMomento");
+        boolean reserva = Json.bool(det, "anticipada");
         int idCliente = Json.num(det, "idCliente", 0);
         JsonObject s;
         synchronized (almacen) {
@@ -153,7 +153,7 @@ final class OpsServicio {
                     return Json.envelope(ERROR_NOMSG, e.getMessage());
                 }
             }
-            double descuento = descuento(idCliente, Json.num(det, "idPromoActivacion", 0), Json.dbl(s, "totalServicio", 0));
+            double descuento = descuento(almacen, idCliente, Json.num(det, "idPromoActivacion", 0), Json.dbl(s, "totalServicio", 0));
             double total = Json.dinero(Json.dbl(s, "totalServicio", 0) - descuento);
             s.addProperty("descuento", descuento);
             s.addProperty("totalServicio", total);
@@ -429,8 +429,8 @@ final class OpsServicio {
     }
 
     /**
-     * Saves a favourite place (BeanFavorito: its origin fields are the place). Replies value = the
-     * place's id on the server.
+     * Saves a favourite place (BeanFavorito: its origin fields are the place; ruta marks the
+     * route of a trip). Replies value = the place's id on the server.
      */
     @Rest(ruta = "api/favorito/saveFavorito")
     JsonObject guardarFavorito(Peticion p) {
@@ -448,6 +448,7 @@ final class OpsServicio {
         lugar.addProperty("nombre", nombre.isEmpty() ? Json.str(req, "nombreOrigen") : nombre);
         lugar.addProperty("refOrigen", Json.str(req, "referenciaDireccionOrigen"));
         lugar.addProperty("tipoFavorito", Json.num(req, "tipoFavorito", 0));
+        lugar.addProperty("ruta", Json.bool(req, "ruta"));
         JsonObject f = almacen.agregarFavorito(idCliente, lugar);
         JsonObject r = Json.envelope(OK_NOMSG, "Favorito guardado");
         r.addProperty("value", String.valueOf(Json.num(f, "idLugarFavorito", 0)));

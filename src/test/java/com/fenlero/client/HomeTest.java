@@ -118,7 +118,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void starAFoundPlaceThenRenameItAndSetItsIcon() {
+    public void starAFoundPlaceRenameItSetItsIconAndUnstarItInTheSearch() {
         Activity home = signIn();
         ActSearchPlace s = abrir(home, R.id.pre_serv_lyt_destino);
         estrellar(s, "larcomar");
@@ -137,6 +137,14 @@ public class HomeTest extends AppTestBase {
         JsonObject enServidor = backend.getAlmacen().favoritos(1001).get(1);
         assertEquals("Paseo", enServidor.get("nombre").getAsString());
         assertEquals(icono, enServidor.get("tipoFavorito").getAsInt());
+
+        buscar(s, "larcomar");
+        View encontrado = fila(lista(s), 0);
+        assertTrue(encontrado.findViewById(R.id.afmrs_fav_on).isShown());
+        encontrado.findViewById(R.id.afmrs_lay_fav).performClick();
+        ((AlertDialog) dialogo()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the favourite removed", () -> favoritos(home).isEmpty());
+        assertEquals(1, backend.getAlmacen().favoritos(1001).size());
     }
 
     @Test

@@ -2,16 +2,19 @@ package com.fenlero.client;
 
 import static com.fenlero.client.ServiceDetailTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.RatingBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenlero.client.activity.ActCalificarV2;
 import com.fenlero.client.activity.ActChoose;
+import com.fenlero.client.activity.ActReservas;
 import com.fenlero.client.activity.ActCloudSync;
+import com.fenlero.client.activity.ActPromociones;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNewV2;
 import com.fenlero.client.activity.ActServiceProgress;
@@ -57,13 +60,23 @@ public class NewBrandingTest extends AppTestBase {
 
     @Test
     public void aTariffGroupSetsTheTypeAndFareOfTheOrder() {
+        backend.getAlmacen().agregarPromocion(1001, com.google.gson.JsonParser.parseString(
+                "{codigo:'VERANO5',nombre:'Verano',i057_ModalidadPromocion:1,valorPromocion:5.0,fechaFin:'31/12/2099'}").getAsJsonObject());
         var d = detalle();
         BeanTipoServicio tipo = new DaoTipoServicio(d).fnAllTipoServicios().get(1);
         tocar(d, R.id.det_serv_lyt_tipo_servicio);
         elegirFila(dialogo(), R.id.dlg_tipo_serv_rlist, 1, 0);
         assertEquals(tipo.getDescripcion(), texto(d, R.id.det_serv_txv_tipo_servicio));
         assertEquals(precio(tipo), texto(d, R.id.det_serv_txv_tatifa));
-        assertEquals(tipo.getIdTipoServicio(), n(pedirAhora(d), "tipoServicio"));
+        tocar(d, R.id.det_serv_lyt_detalle_promocion);
+        var promos = follow(d, ActPromociones.class);
+        elegirFila(promos, R.id.ap_listPromociones, 0, 0);
+        devolver(d, promos);
+        waitFor("the discounted fare", () -> d.findViewById(R.id.det_serv_txv_tatifa_descuento).isShown());
+        var s = pedirAhora(d);
+        assertEquals(tipo.getIdTipoServicio(), n(s, "tipoServicio"));
+        assertEquals(5.0, s.get("descuento").getAsDouble(), 0.001);
+        assertEquals("S/" + Utilitario.fnFormatDecimal(s.get("totalPagar").getAsDouble(), 2), texto(d, R.id.det_serv_txv_tatifa_descuento));
     }
 
     @Test
@@ -83,13 +96,16 @@ public class NewBrandingTest extends AppTestBase {
     @Test
     public void immediateReservationSendsTheOrderAsABookingForNow() {
         backend.getAlmacen().setParametro("INMEDIATO_RESERVA", "1");
-        var d = detalle();
+        Activity home = signIn();
+        var d = detalleDe(home, ActServiceDetailNewV2.class);
         tocar(d, R.id.det_serv_btn_pedir_taxi);
         waitFor("the booking", d::isFinishing);
         assertEquals(d.getString(R.string.mp_registrar_servicio_reserva_creada), toast());
         var s = backend.getAlmacen().serviciosDe(1001).get(0);
         assertTrue(s.get("anticipada").getAsBoolean() && s.get("anticipadoAlMomento").getAsBoolean());
-        assertFalse(s.get("reserva").getAsBoolean());
+        tocar(home, R.id.pre_serv_dmenu_btn_reservas);
+        RecyclerView reservas = follow(home, ActReservas.class).findViewById(R.id.ar_listReserva);
+        waitFor("the booking in Reservas", () -> reservas.getAdapter() != null && reservas.getAdapter().getItemCount() == 1);
     }
 
     @Test

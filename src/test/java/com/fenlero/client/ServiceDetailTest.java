@@ -259,7 +259,8 @@ public class ServiceDetailTest extends AppTestBase {
         tocar(campos, R.id.campos_dinamicos_btn_guardar);
         devolver(d, campos);
         var s = esperarServicio(d);
-        assertTrue(g(s, "campoXml"), g(s, "campoXml").startsWith("<r>"));
+        assertEquals("<r><d e=\"PROYECTO\" t=\"\" /><d e=\"MOTIVO_TRASLADO\" t=\"Reunión con cliente\" /><d e=\"ORDEN\" t=\"\" /></r>",
+                g(s, "campoXml"));
     }
 
     @Test

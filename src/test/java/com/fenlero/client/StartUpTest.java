@@ -183,8 +183,13 @@ public class StartUpTest extends AppTestBase {
     public void splashWithAStoredUserDownloadsItsMasterDataAndGoesHome() {
         signIn();
         backend.getAlmacen().setParametro("VERSION_MAESTROS", "7");
-        follow(splash(), ActServiceBeforeCreate.class);
+        ActServiceBeforeCreate home = follow(splash(), ActServiceBeforeCreate.class);
         assertEquals("7", new DaoMaestros(app).fnGetParameterFromMaster("VERSION_MAESTROS"));
+        com.google.android.gms.maps.GoogleMap[] mapa = new com.google.android.gms.maps.GoogleMap[1];
+        ((com.google.android.gms.maps.SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> mapa[0] = m);
+        waitFor("the home map", () -> mapa[0] != null);
+        assertNotNull("the map style", mapa[0].getMapStyleForTest());
+        assertEquals(backend.getAlmacen().estiloMapa().toString(), mapa[0].getMapStyleForTest().getJson());
     }
 
     @Test

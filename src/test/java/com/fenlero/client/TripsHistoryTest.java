@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -62,6 +64,9 @@ public class TripsHistoryTest extends AppTestBase {
         fila(rv, 0).performClick();
         ActHistorialServiciosDetalle detalle = follow(lista, ActHistorialServiciosDetalle.class);
         int id = Integer.parseInt(texto(detalle, R.id.dlg_hist_carr_num_serv));
+        int color = 0xFF000000 | Integer.parseInt(backend.getAlmacen().servicio(id).getAsJsonObject("conductor").get("colorHex").getAsString().substring(1), 16);
+        waitFor("the driver's photo and the map preview", () -> pixel(detalle, R.id.dlg_hist_carr_photo) == color
+                && pixel(detalle, R.id.dlg_hist_carr_imv_top_company_logo) == 0xFFE5E3DF);
         assertEquals(View.VISIBLE, detalle.findViewById(R.id.ahcd_viewCalificar).getVisibility());
         ((RatingBar) detalle.findViewById(R.id.calificar_rtb_stars)).setRating(4);
         ((EditText) detalle.findViewById(R.id.calificar_edt_comentario)).setText("Muy puntual");
@@ -246,6 +251,12 @@ public class TripsHistoryTest extends AppTestBase {
     private static View fila(RecyclerView rv, int pos) {
         waitFor("row " + pos, () -> rv.findViewHolderForAdapterPosition(pos) != null);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The top left pixel of the image an ImageView shows (0 for none). */
+    private static int pixel(Activity a, int id) {
+        return ((ImageView) a.findViewById(id)).getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap().getPixel(0, 0) : 0;
     }
 
     private static String texto(Activity a, int id) {
