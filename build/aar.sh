@@ -29,14 +29,20 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   "${assets[@]}" -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" \
   -F "$T/resources.ap_"
-# The same resources with a new-branding client code (UtilClient.fnIfClientUseNewBranding), for the
-# tests of the screens only those clients reach (NewBrandingRunner).
-rm -rf "$T/newbranding" && mkdir -p "$T/newbranding/assets"
-sed 's/^COD_NEXUS_CLIENT=.*/COD_NEXUS_CLIENT=NXVREMISSESANBORJA/' src/main/assets/params.properties \
-  > "$T/newbranding/assets/params.properties"
-cp "$T/resources.ap_" "$T/newbranding/resources.ap_"
-(cd "$T/newbranding" && aapt remove resources.ap_ assets/params.properties \
-  && aapt add resources.ap_ assets/params.properties) > /dev/null
+# The same resources under each other client code that the tests start the app with
+# (ClientCodeRunner): the codes whose endpoints the Remote Config stand-in serves, one resource file
+# each with that COD_NEXUS_CLIENT in params.properties.
+own=$(sed -n 's/^COD_NEXUS_CLIENT=//p' src/main/assets/params.properties)
+rm -rf "$T/clients"
+for code in $(sed -n 's/^CLIENT_CODES=//p' stubs/com/google/firebase/remoteconfig/remote_config.properties); do
+  [ "$code" = "$own" ] && continue
+  d="$T/clients/$code"
+  mkdir -p "$d/assets"
+  sed "s/^COD_NEXUS_CLIENT=.*/COD_NEXUS_CLIENT=$code/" src/main/assets/params.properties > "$d/assets/params.properties"
+  cp "$T/resources.ap_" "$d/resources.ap_"
+  (cd "$d" && aapt remove resources.ap_ assets/params.properties \
+    && aapt add resources.ap_ assets/params.properties) > /dev/null
+done
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets

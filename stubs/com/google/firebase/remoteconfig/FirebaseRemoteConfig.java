@@ -5,7 +5,8 @@
  * The values are configuration: a fetch reads them from the class-path resource
  * com/google/firebase/remoteconfig/remote_config.properties, shipped in stubs/ (the app's server
  * endpoints, <COD_NEXUS_CLIENT>_SERVICE_NAME / _URL_SERVER / _SERVER / _MQTT_HOST, pointing at the
- * local back-end stand-in on loopback). Fetched values take effect on activate, as in the real SDK.
+ * local back-end stand-in on loopback): a key written "_NAME" there is held as "<code>_NAME" for
+ * every code of its CLIENT_CODES list. Fetched values take effect on activate, as in the real SDK.
  */
 package com.google.firebase.remoteconfig;
 
@@ -101,8 +102,15 @@ public final class FirebaseRemoteConfig {
             throw new FirebaseRemoteConfigException("Cannot read " + CONFIG_RESOURCE, e);
         }
         Map<String, String> values = new HashMap<>();
+        String[] codes = properties.getProperty("CLIENT_CODES", "").trim().split("\\s+");
         for (String key : properties.stringPropertyNames()) {
-            values.put(key, properties.getProperty(key));
+            if (!key.startsWith("_")) {
+                values.put(key, properties.getProperty(key));
+                continue;
+            }
+            for (String code : codes) {
+                values.put(code + key, properties.getProperty(key));
+            }
         }
         fetched = values;
         fetchedAtMillis = now;

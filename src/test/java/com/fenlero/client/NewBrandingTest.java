@@ -30,7 +30,8 @@ import pe.com.renlerel.dao.DaoTipoServicio;
 import pe.com.selnelia.util.Utilitario;
 
 /** Jobs of the service detail screen of the new-branding clients (V2 fare in groups of types). */
-@RunWith(NewBrandingRunner.class)
+@RunWith(ClientCodeRunner.class)
+@ClientCodeRunner.Code("NXVREMISSESANBORJA")
 public class NewBrandingTest extends AppTestBase {
 
     @Test
