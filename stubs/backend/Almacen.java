@@ -32,6 +32,8 @@ public final class Almacen {
     public static final int EMPRESA_PARTICULAR = 1;
     public static final String PAIS = "PE";
     public static final String MONEDA = "S/";
+    /** The company's brand, which its SMS name (the app's SMSReceiver looks for it). */
+    public static final String MARCA = "Remisse 21";
 
     /** Service states, as in pe.com.renlerel.estados.EstadoServicios. */
     public static final int ESTADO_PENDIENTE = 12;
@@ -125,6 +127,18 @@ public final class Almacen {
         for (JsonObject c : clientes.values()) {
             if (Json.str(c, "email").equalsIgnoreCase(email.trim())) {
                 return c;
+            }
+        }
+        return null;
+    }
+
+    /** The client whose phone number ends with these digits (country code aside), or null. */
+    public synchronized JsonObject clientePorCelular(String celular) {
+        String digitos = celular.replaceAll("\\D", "");
+        for (JsonObject c : clientes.values()) {
+            String suyo = Json.str(c, "celular").replaceAll("\\D", "");
+            if (!digitos.isEmpty() && !suyo.isEmpty() && (suyo.endsWith(digitos) || digitos.endsWith(suyo))) {
+                return c.deepCopy();
             }
         }
         return null;
@@ -278,7 +292,10 @@ public final class Almacen {
         correos.add(m);
     }
 
-    /** Mails sent to the address ("" or null for all), oldest first. */
+    /**
+     * Mails sent to the address ("" or null for all), oldest first; SMS are kept here too, with the
+     * phone number as the address and "SMS" as the subject.
+     */
     public synchronized JsonArray correos(String para) {
         JsonArray a = new JsonArray();
         for (JsonObject m : correos) {

@@ -69,7 +69,7 @@ import java.util.concurrent.Executors;
  * <tr><td>POST</td><td>./ (own base URL)</td><td>STLogicRetrofit.registrarOferta</td><td>later</td></tr>
  * <tr><td>GET</td><td>maps/api/directions/json (Google host)</td><td>STLogicRetrofit.getDirectionString</td><td>not this server</td></tr>
  * <tr><td>GET</td><td>@Url</td><td>STLogicRetrofit.getDirectionStringSatelital</td><td>later</td></tr>
- * <tr><td>POST</td><td>SERVER/ServicioSMS/api/mensaje/{x}/</td><td>STLogicRetrofit.getEnviarSMS</td><td>later</td></tr>
+ * <tr><td>POST</td><td>SERVER/ServicioSMS/api/mensaje/{x}/</td><td>STLogicRetrofit.getEnviarSMS</td><td>here</td></tr>
  * <tr><td>GET</td><td>api/usuario/wmObtenerInformacionCliente</td><td>STLogicRetrofit.getInformacionCliente</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/notificacion/wmObtenerNotificacionOS</td><td>STLogicRetrofit.getNotification</td><td>here</td></tr>
  * <tr><td>GET</td><td>api/promocion/wmObtenerPromocionCliente</td><td>STLogicRetrofit.getPromocionCliente</td><td>here</td></tr>
@@ -86,7 +86,7 @@ import java.util.concurrent.Executors;
  * <tr><td>POST</td><td>api/service/wmDescargarFotoPerfil</td><td>STLogicRetrofit.descargarFoto</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/usuario/wmRegistrarUsuario</td><td>STLogicRetrofit.registrarUsuario</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/usuario/wmRegistrarUsuarioV2</td><td>STLogicRetrofit.registrarUsuarioV2</td><td>here</td></tr>
- * <tr><td>POST</td><td>api/plaza/getTelefono</td><td>STLogicRetrofit.validarCelular</td><td>later</td></tr>
+ * <tr><td>POST</td><td>api/plaza/getTelefono</td><td>STLogicRetrofit.validarCelular</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/Plaza/wmCrearUsuarioTemporal</td><td>STLogicRetrofit.registrarUsuarioTemporal</td><td>later</td></tr>
  * <tr><td>POST</td><td>api/usuario/wmEnviarCodigoLogin</td><td>STLogicRetrofit.codigologinact</td><td>here</td></tr>
  * <tr><td>POST</td><td>api/usuario/wmValidarUsuario</td><td>STLogicRetrofit.validarUsuario</td><td>here</td></tr>

@@ -215,6 +215,46 @@ final class OpsUsuario {
         }
     }
 
+    /**
+     * First step of a sign-up that verifies the phone (BeanClienteUsuario {celular, email} in,
+     * BeanResSuscriptor out): a number that another client already has is refused.
+     */
+    @Rest(ruta = "api/plaza/getTelefono")
+    JsonObject validarCelular(Peticion p) {
+        String celular = Json.str(p.objeto(), "celular");
+        if (celular.isEmpty()) {
+            return Json.envelope(ERROR_MSG, "Ingrese su número de celular");
+        }
+        if (almacen.clientePorCelular(celular) != null) {
+            return Json.envelope(ERROR_MSG, "El celular " + celular + " ya se encuentra registrado");
+        }
+        return Json.envelope(OK_NOMSG, "");
+    }
+
+    /**
+     * The company's SMS service (SERVER/ServicioSMS/api/mensaje/{client code}/): BeanVerificacionTelefono
+     * {to} in; a 4-digit code is texted to the number (kept in the outbox with subject "SMS", whence
+     * tests deliver it to the phone) and answered in respuesta, which the app compares with what the
+     * user types. The result is in id and resultado.
+     */
+    @Rest(ruta = "ServicioSMS/api/mensaje/{cliente}")
+    JsonObject enviarSms(Peticion p) {
+        String to = Json.str(p.objeto(), "to");
+        JsonObject r = new JsonObject();
+        if (to.isEmpty()) {
+            r.addProperty("id", ERROR_MSG);
+            r.addProperty("resultado", "Ingrese su número de celular");
+            return r;
+        }
+        String codigo = almacen.codigo4();
+        almacen.enviarCorreo(to, "SMS", Almacen.MARCA + ": su código de verificación es \"" + codigo + "\"");
+        r.addProperty("id", OK_NOMSG);
+        r.addProperty("resultado", "");
+        r.addProperty("respuesta", codigo);
+        r.addProperty("to", to);
+        return r;
+    }
+
     // ******************************************************************
     // Master data
     // ******************************************************************

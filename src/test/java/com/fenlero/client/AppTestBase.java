@@ -2,15 +2,21 @@ package com.fenlero.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fenlero.client.activity.ActChoose;
 
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +94,37 @@ public abstract class AppTestBase {
         return DialogAnswerer.answerNextDialog(accept);
     }
 
+    /** Taps a view as a user can: one that is shown (it and its parents visible, in a window). */
+    protected static void click(View view) {
+        assertTrue("the view tapped is not shown: " + view, view.isShown());
+        view.performClick();
+    }
+
+    /**
+     * Opens an entry of the home drawer as a user does: the menu button, then the entry once the
+     * drawer has slid in (home ignores taps within 1 s of the previous one); returns its screen.
+     * The drawer slides as the screen is drawn, so its frames are drawn here.
+     */
+    protected static <T extends Activity> T menu(Activity home, int entry, Class<T> next) {
+        tapMenu(home, entry);
+        return follow(home, next);
+    }
+
+    /** The menu button, then the entry of the home drawer (see {@link #menu}). */
+    protected static void tapMenu(Activity home, int entry) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        click(home.findViewById(R.id.pre_serv_imb_menu));
+        View pantalla = home.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(pantalla.getWidth(), pantalla.getHeight(), Bitmap.Config.ARGB_8888));
+        DrawerLayout drawer = home.findViewById(R.id.pre_serv_drawer);
+        waitFor("the drawer open", () -> {
+            pantalla.draw(canvas);
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        click(home.findViewById(entry));
+    }
+
     protected static <T extends Activity> T launch(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }
@@ -101,12 +139,16 @@ public abstract class AppTestBase {
      * master data in its tables.
      */
     protected static Activity signIn() {
-        ActChoose choose = launch(ActChoose.class);
+        return signIn(launch(ActChoose.class));
+    }
+
+    /** {@link #signIn()} on the chooser shown. */
+    protected static Activity signIn(ActChoose choose) {
         ((EditText) choose.findViewById(R.id.act_cho_edt_email)).setText("ana.torres@correo.pe");
-        choose.findViewById(R.id.act_cho_btn_continuar).performClick();
+        click(choose.findViewById(R.id.act_cho_btn_continuar));
         waitFor("the password step", () -> choose.findViewById(R.id.act_cho_til_password).getVisibility() == View.VISIBLE);
         ((EditText) choose.findViewById(R.id.act_cho_edt_password)).setText("clave123");
-        choose.findViewById(R.id.act_cho_btn_continuar).performClick();
+        click(choose.findViewById(R.id.act_cho_btn_continuar));
         return follow(choose, (Class<? extends Activity>) ApplicationClass.getInstance().flujoServiceBeforeCreate());
     }
 

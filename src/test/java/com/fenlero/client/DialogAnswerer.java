@@ -137,7 +137,7 @@ public final class DialogAnswerer {
             done = true;
             boolean nested = inNestedLoop();
             Object state = nested ? letNestedLoopEnd() : null;
-            button.performClick();
+            AppTestBase.click(button);
             if (nested) {
                 restoreAfterNestedLoop(state);
             }

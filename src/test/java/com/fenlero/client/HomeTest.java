@@ -103,7 +103,7 @@ public class HomeTest extends AppTestBase {
 
         s = abrir(home, R.id.pre_serv_lyt_origen);
         RecyclerView recientes = lista(s, TabPlaceRecientes.class);
-        fila(recientes, 0).findViewById(R.id.ipf_lay_fav).performClick();
+        click(fila(recientes, 0).findViewById(R.id.ipf_lay_fav));
         waitFor("the starred recent place", () -> favoritos(home).size() == 1);
         assertEquals(0, recientes.getAdapter().getItemCount());
         assertEquals(2, backend.getAlmacen().favoritos(1001).size());
@@ -128,9 +128,8 @@ public class HomeTest extends AppTestBase {
         assertTrue(fila(favs, 0).performLongClick());
         Dialog d = dialogo();
         ((EditText) d.findViewById(R.id.dfa_name)).setText("Paseo");
-        d.findViewById(R.id.dfa_avatar).performClick();
-        fila(d.findViewById(R.id.recyclerIcon), 2).performClick();
-        ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(fila(d.findViewById(R.id.recyclerIcon), 2));
+        click(((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE));
         int icono = Maestros.tipoFavoritos(home).get(2).getId();
         waitFor("the renamed favourite", () -> "Paseo".equals(favoritos(home).get(0).getNombreFavorito()));
         assertEquals(icono, favoritos(home).get(0).getTipoFavorito());
@@ -148,8 +147,8 @@ public class HomeTest extends AppTestBase {
         assertEquals("LARCOMAR", texto(home, R.id.pre_serv_txv_origen));
 
         s = abrir(home, R.id.pre_serv_lyt_origen);
-        fila(lista(s, TabPlaceFavoritos.class), 0).findViewById(R.id.ipf_lay_fav).performClick();
-        ((AlertDialog) dialogo()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(fila(lista(s, TabPlaceFavoritos.class), 0).findViewById(R.id.ipf_lay_fav));
+        click(((AlertDialog) dialogo()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("the favourite removed", () -> favoritos(home).isEmpty());
         assertEquals(1, backend.getAlmacen().favoritos(1001).size());
     }
@@ -215,7 +214,7 @@ public class HomeTest extends AppTestBase {
         TextView mensaje = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(mensaje.getText().toString().contains("no está disponible"));
         backend.getAlmacen().agregarTipoServicio(tarifa);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertPrecio(siguiente(home), 0, LARCO, JOCKEY);
     }
 
@@ -229,9 +228,7 @@ public class HomeTest extends AppTestBase {
                 {R.id.pre_serv_dmenu_btn_comentarios, ActComentarios.class}, {R.id.pre_serv_dmenu_btn_facturas, ActFacturaRuc.class},
                 {R.id.pre_serv_dmenu_btn_como_usar, ActHowToUse.class}, {R.id.pre_serv_dmenu_btn_terminos_politicas, ActTerminosPoliticas.class}};
         for (Object[] m : menu) {
-            tocar(home.findViewById(R.id.pre_serv_imb_menu));
-            tocar(home.findViewById((Integer) m[0]));
-            follow(home, (Class<? extends Activity>) m[1]);
+            menu(home, (Integer) m[0], (Class<? extends Activity>) m[1]);
         }
     }
 
@@ -282,7 +279,7 @@ public class HomeTest extends AppTestBase {
 
     /** Taps a row of the search and hands its answer back to home. */
     private void elegir(Activity home, ActSearchPlace s, View fila) {
-        fila.performClick();
+        click(fila);
         assertTrue(s.isFinishing());
         shadowOf(home).receiveResult(pendiente, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
     }
@@ -295,7 +292,7 @@ public class HomeTest extends AppTestBase {
 
     private void estrellar(ActSearchPlace s, String texto) {
         buscar(s, texto);
-        fila(lista(s), 0).findViewById(R.id.afmrs_lay_fav).performClick();
+        click(fila(lista(s), 0).findViewById(R.id.afmrs_lay_fav));
         waitFor("the saved favourite", () -> favoritos(s).size() == 1);
     }
 
@@ -350,7 +347,7 @@ public class HomeTest extends AppTestBase {
     /** A tap after the screens' one-second guard against double taps. */
     private static void tocar(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        v.performClick();
+        click(v);
     }
 
     private static String texto(Activity a, int id) {

@@ -51,7 +51,7 @@ public class NewBrandingTest extends AppTestBase {
         backend.getControl().terminar(id, new JsonObject());
         var calificar = follow(viaje, ActCalificarV2.class);
         ((RatingBar) calificar.findViewById(R.id.calif_v2_rtb_stars)).setRating(4);
-        calificar.findViewById(R.id.calif_v2_btn_calificar).performClick();
+        click(calificar.findViewById(R.id.calif_v2_btn_calificar));
         follow(calificar, ActServiceBeforeCreateNew.class);
         assertEquals(4, backend.getAlmacen().servicio(id).get("ratingServicio").getAsDouble(), 0.01);
     }

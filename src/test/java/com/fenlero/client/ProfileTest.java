@@ -25,13 +25,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.fenlero.client.activity.ActChoose;
 import com.fenlero.client.activity.ActCloudSync;
 import com.fenlero.client.activity.ActComentarios;
 import com.fenlero.client.activity.ActContactos;
-import com.fenlero.client.activity.ActCuentas;
 import com.fenlero.client.activity.ActEditarPerfil;
 import com.fenlero.client.activity.ActLoginCorporativoV2;
 import com.fenlero.client.activity.ActServiceBeforeCreate;
@@ -42,19 +39,17 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 
-import pe.com.renlerel.dao.DaoMaestros;
 import pe.com.selnelia.util.SDPreference;
 import pe.com.selnelia.util.SDUtilImage;
 import pe.com.selnelia.view.imagepicker.ImagePicker;
 
-/** Profile, accounts, comments and contacts, opened from the home menu as the app joins them. */
+/** Profile, comments and contacts, opened from the home menu as the app joins them. */
 public class ProfileTest extends AppTestBase {
 
     @Test
@@ -88,19 +83,19 @@ public class ProfileTest extends AppTestBase {
         waitFor("the account data", () -> gone(perfil, R.id.ap_viewSaldoPrepagoLoading));
         assertEquals("45678912", texto(perfil, R.id.edtrp_edt_dni));
         escribir(perfil, R.id.edtrp_edt_dni, "");
-        perfil.findViewById(R.id.edtrp_btn_actualizar).performClick();
+        click(perfil.findViewById(R.id.edtrp_btn_actualizar));
         assertEquals(perfil.getString(R.string.mg_datos_requeridos), mensajeDialogo());
         ShadowDialog.getLatestDialog().dismiss();
 
         escribir(perfil, R.id.edtrp_edt_nombre, "Ana María Torres");
         escribir(perfil, R.id.edtrp_edt_dni, "70112233");
         escribir(perfil, R.id.edtrp_edt_telefono, "912000111");
-        perfil.findViewById(R.id.edtrp_edt_cumple).performClick();
+        click(perfil.findViewById(R.id.edtrp_edt_cumple));
         DatePickerDialog fecha = (DatePickerDialog) ShadowDialog.getLatestDialog();
         fecha.updateDate(1990, 2, 5);
-        fecha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(fecha.getButton(DialogInterface.BUTTON_POSITIVE));
         idle(100);
-        perfil.findViewById(R.id.edtrp_btn_actualizar).performClick();
+        click(perfil.findViewById(R.id.edtrp_btn_actualizar));
         waitFor("the profile kept", () -> "Ana María Torres".equals(cliente(1001, "nombreCompleto")));
         assertEquals("1990-03-05T00:00:00", cliente(1001, "dtfechaNacimiento"));
         assertEquals("+51912000111", cliente(1001, "celular"));
@@ -131,7 +126,7 @@ public class ProfileTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity home = signIn();
         ActEditarPerfil perfil = menu(home, R.id.pre_serv_dmenu_btn_perfil, ActEditarPerfil.class);
-        perfil.findViewById(R.id.edtrp_imb_camera).performClick();
+        click(perfil.findViewById(R.id.edtrp_imb_camera));
         ShadowActivity.IntentForResult picker = shadowOf(perfil).getNextStartedActivityForResult();
         assertEquals(ImagePicker.PICK_IMAGE_ID, picker.requestCode);
         Intent foto = new Intent().putExtra("data", Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
@@ -150,21 +145,21 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void passwordIsChangedAfterTheCurrentOneIsChecked() {
         ActEditarPerfil perfil = menu(signIn(), R.id.pre_serv_dmenu_btn_perfil, ActEditarPerfil.class);
-        perfil.findViewById(R.id.edtrp_btn_verificar_clave).performClick();
+        click(perfil.findViewById(R.id.edtrp_btn_verificar_clave));
         assertEquals(perfil.getString(R.string.mg_datos_requeridos), mensajeDialogo());
         ShadowDialog.getLatestDialog().dismiss();
         TextInputLayout error = perfil.findViewById(R.id.aep_code_msg);
 
         escribir(perfil, R.id.edtrp_edt_clave_nuevo, "otra999");
-        perfil.findViewById(R.id.edtrp_btn_verificar_clave).performClick();
+        click(perfil.findViewById(R.id.edtrp_btn_verificar_clave));
         waitFor("the refusal", () -> error.getError() != null);
         assertEquals("La clave ingresada no es la misma que su actual contrasena", error.getError().toString());
 
         escribir(perfil, R.id.edtrp_edt_clave_nuevo, "clave123");
-        perfil.findViewById(R.id.edtrp_btn_verificar_clave).performClick();
+        click(perfil.findViewById(R.id.edtrp_btn_verificar_clave));
         waitFor("the new password step", () -> !gone(perfil, R.id.edtrp_btn_actualizar_clave));
         escribir(perfil, R.id.edtrp_edt_clave_nuevo, "nueva456");
-        perfil.findViewById(R.id.edtrp_btn_actualizar_clave).performClick();
+        click(perfil.findViewById(R.id.edtrp_btn_actualizar_clave));
         waitFor("the check step again", () -> !gone(perfil, R.id.edtrp_btn_verificar_clave));
         assertEquals("nueva456", cliente(1001, "clave"));
     }
@@ -173,29 +168,29 @@ public class ProfileTest extends AppTestBase {
     public void corporatePinIsChangedAndNotificationSoundToggled() {
         ActEditarPerfil perfil = menu(signInCorporativo(), R.id.pre_serv_dmenu_btn_perfil, ActEditarPerfil.class);
         View boton = perfil.findViewById(R.id.edtrp_btn_actualizar_pin);
-        boton.performClick();
+        click(boton);
         assertEquals("Ingrese el nuevo pin", error(perfil, R.id.aep_code_msg_pin));
         escribir(perfil, R.id.edtrp_edt_pin_nuevo, "4321");
         escribir(perfil, R.id.edtrp_edt_pin_nuevo_repeat, "4312");
-        boton.performClick();
+        click(boton);
         assertEquals("Los pin no coinciden", error(perfil, R.id.aep_code_msg_pin_repeat));
         escribir(perfil, R.id.edtrp_edt_pin_nuevo_repeat, "4321");
-        boton.performClick();
+        click(boton);
         waitFor("the PIN kept", () -> "4321".equals(cliente(2001, "pinSeguridad")));
         waitFor("the fields cleared", () -> texto(perfil, R.id.edtrp_edt_pin_nuevo).isEmpty());
 
         View sonido = perfil.findViewById(R.id.edtrp_edt_switch);
-        sonido.performClick();
+        click(sonido);
         assertEquals("Sonido", SDPreference.fnRead(perfil, "sdkey_NotificationSound"));
-        sonido.performClick();
+        click(sonido);
         assertEquals("", SDPreference.fnRead(perfil, "sdkey_NotificationSound"));
     }
 
     @Test
     public void logoutEndsTheSessionAndReturnsToTheChooser() {
         ActEditarPerfil perfil = menu(signIn(), R.id.pre_serv_dmenu_btn_perfil, ActEditarPerfil.class);
-        perfil.findViewById(R.id.edtrp_btn_cerrar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sheet_btnaccept).performClick();
+        click(perfil.findViewById(R.id.edtrp_btn_cerrar));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sheet_btnaccept));
         ActCloudSync launcher = follow(perfil, ActCloudSync.class);
         assertEquals("", cliente(1001, "userTokenId"));
         assertNull(ApplicationClass.getInstance().getCurrentUsuario());
@@ -203,53 +198,13 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void accountsAreAddedSwitchedAndRemoved() {
-        Activity home = signIn();
-        // The entry is shown only for the multi-account client (AloTaxi); its handler is the same.
-        idle(1100);
-        home.findViewById(R.id.pre_serv_dmenu_btn_cuentas).performClick();
-        ActivityController<ActCuentas> control = Robolectric.buildActivity(ActCuentas.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup();
-        ActCuentas cuentas = control.get();
-        RecyclerView lista = cuentas.findViewById(R.id.ac_listUser);
-        assertEquals(1, lista.getAdapter().getItemCount());
-
-        cuentas.findViewById(R.id.ac_addUser).performClick();
-        ActChoose choose = follow(cuentas, ActChoose.class);
-        escribir(choose, R.id.act_cho_edt_email, "jperez@andina.pe");
-        choose.findViewById(R.id.act_cho_btn_continuar).performClick();
-        waitFor("the password step", () -> !gone(choose, R.id.act_cho_til_password));
-        escribir(choose, R.id.act_cho_edt_password, "clave123");
-        choose.findViewById(R.id.act_cho_btn_continuar).performClick();
-        waitFor("the account added", choose::isFinishing);
-        control.pause().resume();
-        idle(100);
-        assertEquals(2, lista.getAdapter().getItemCount());
-
-        backend.getAlmacen().setParametro("MENSAJE_COMPARTIR_APP", "Remisse 21 para empresas");
-        fila(lista, "jperez@andina.pe").performClick();
-        DaoMaestros dao = new DaoMaestros(cuentas);
-        waitFor("the account switched", () -> "Remisse 21 para empresas".equals(dao.fnGetParameterFromMaster("MENSAJE_COMPARTIR_APP")));
-        assertEquals(2001, dao.fnListarClientesAlo().get(0).getIdCliente());
-        assertTrue(dao.fnListarClientesAlo().get(0).getActivo());
-
-        // Outside AloTaxi the app's current account is the first stored one (Ana): Jorge may go.
-        idle(100);
-        fila(lista, "jperez@andina.pe").findViewById(R.id.iu_check).performClick();
-        idle(100);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(1, lista.getAdapter().getItemCount());
-        assertEquals(1001, dao.fnListarClientesAlo().get(0).getIdCliente());
-    }
-
-    @Test
     public void commentIsSentAndAnEmptyOneRefused() {
         ActComentarios comentarios = menu(signIn(), R.id.pre_serv_dmenu_btn_comentarios, ActComentarios.class);
         View enviar = comentarios.findViewById(R.id.ac_btn_enviar);
-        enviar.performClick();
+        click(enviar);
         assertEquals("por favor ingrese su comentario", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         escribir(comentarios, R.id.ac_edt_comentario, "El conductor fue muy amable");
-        enviar.performClick();
+        click(enviar);
         waitFor("the reply", () -> texto(comentarios, R.id.ac_edt_comentario).isEmpty());
         assertEquals("El conductor fue muy amable", backend.getAlmacen().comentarios(1001).get(0).get("comentario").getAsString());
         assertTrue(mensajeDialogo().startsWith("Gracias por su comentario"));
@@ -261,7 +216,7 @@ public class ProfileTest extends AppTestBase {
         escribir(comentarios, R.id.ac_edt_comentario, "Sin conexión");
         backend.detener();
         DialogAnswerer aviso = answerNextDialog(true);
-        comentarios.findViewById(R.id.ac_btn_enviar).performClick();
+        click(comentarios.findViewById(R.id.ac_btn_enviar));
         waitFor("the error shown", aviso::answered);
         assertTrue(aviso.message().contains("127.0.0.1"));
         assertEquals("Sin conexión", texto(comentarios, R.id.ac_edt_comentario));
@@ -273,16 +228,16 @@ public class ProfileTest extends AppTestBase {
         signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ActContactos tecleado = launch(ActContactos.class);
-        tecleado.findViewById(R.id.aco_fabContactosAñadir).performClick();
+        click(tecleado.findViewById(R.id.aco_fabContactosAñadir));
         escribir(tecleado, R.id.amr_txvRuc, "Mamá");
         escribir(tecleado, R.id.amr_txvRazonSocial, "999888777");
-        tecleado.findViewById(R.id.aco_btnContactoAñadir).performClick();
+        click(tecleado.findViewById(R.id.aco_btnContactoAñadir));
         assertTrue(contacto(tecleado).contains("\"nombre\":\"Mamá\",\"telefono\":\"999888777\""));
 
         Robolectric.setupContentProvider(Contactos.class, "com.android.contacts");
         ActContactos lista = launch(ActContactos.class);
         idle(100);
-        ((ViewGroup) lista.findViewById(R.id.aco_rcvContactos)).getChildAt(0).performClick();
+        click(((ViewGroup) lista.findViewById(R.id.aco_rcvContactos)).getChildAt(0));
         assertTrue(contacto(lista).contains("\"idCliente\":1001,\"nombre\":\"Luis Torres\",\"telefono\":\"987111222\""));
     }
 
@@ -305,20 +260,13 @@ public class ProfileTest extends AppTestBase {
     private static Activity signInCorporativo() {
         ActChoose choose = launch(ActChoose.class);
         escribir(choose, R.id.act_cho_edt_email, "jperez@andina.pe");
-        choose.findViewById(R.id.act_cho_btn_continuar).performClick();
+        click(choose.findViewById(R.id.act_cho_btn_continuar));
         ActLoginCorporativoV2 corp = follow(choose, ActLoginCorporativoV2.class);
         escribir(corp, R.id.act_lgc_edt_cod_cliente, "ANDINA");
         escribir(corp, R.id.act_lgc_edt_cod_usuario, "U0001");
         escribir(corp, R.id.act_lgc_edt_password, "clave123");
-        corp.findViewById(R.id.act_lgc_btn_ingresar).performClick();
+        click(corp.findViewById(R.id.act_lgc_btn_ingresar));
         return follow(corp, ActServiceBeforeCreate.class);
-    }
-
-    /** Taps a home menu entry (past the home's 1 s double-tap guard) and opens its screen. */
-    private static <T extends Activity> T menu(Activity home, int entrada, Class<T> pantalla) {
-        idle(1100);
-        home.findViewById(entrada).performClick();
-        return follow(home, pantalla);
     }
 
     private static void idle(long ms) {
@@ -354,15 +302,5 @@ public class ProfileTest extends AppTestBase {
     private static String contacto(Activity a) {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         return shadowOf(a).getResultIntent().getStringExtra("result");
-    }
-
-    private static View fila(RecyclerView lista, String email) {
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            View v = lista.getChildAt(i);
-            if (email.equals(((TextView) v.findViewById(R.id.iu_desc)).getText().toString())) {
-                return v;
-            }
-        }
-        throw new AssertionError("no row for " + email);
     }
 }

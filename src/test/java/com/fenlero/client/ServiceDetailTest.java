@@ -157,7 +157,7 @@ public class ServiceDetailTest extends AppTestBase {
         var d = detalle();
         tocar(d, R.id.det_serv_lyt_options);
         var o = dialogo();
-        o.findViewById(R.id.dlg_opciones_swt_aire_factura).performClick();
+        click(o.findViewById(R.id.dlg_opciones_swt_aire_factura));
         escribir(o, R.id.dlg_opciones_edt_observacion, "Tocar el timbre", R.id.dlg_opciones_edt_ref_origen, "Puerta azul",
                 R.id.dlg_opciones_edt_razon_social, "Andina SAC");
         aceptarDialogo(o);
@@ -239,7 +239,7 @@ public class ServiceDetailTest extends AppTestBase {
         var d = detalleDe(signInCorporativo(), ActServiceDetail.class);
         tocar(d, R.id.det_serv_btn_pedir_taxi);
         idle(600);
-        dialogo().findViewById(R.id.dp_viewCliente).performClick();
+        click(dialogo().findViewById(R.id.dp_viewCliente));
         var datos = follow(d, ActPriceData.class);
         elegirFila(datos, R.id.apd_rv_datos, 0, 0);
         devolver(d, datos);
@@ -265,8 +265,7 @@ public class ServiceDetailTest extends AppTestBase {
     @Test
     public void invoiceRucsAreAddedEditedAndDeleted() {
         var home = signIn();
-        tocar(home, R.id.pre_serv_dmenu_btn_facturas);
-        var rucs = follow(home, ActFacturaRuc.class);
+        var rucs = menu(home, R.id.pre_serv_dmenu_btn_facturas, ActFacturaRuc.class);
         tocar(rucs, R.id.afr_viewGuardar);
         var e = follow(rucs, ActFacturaRucEdit.class);
         escribir(e, R.id.edt_txt_ruc, "2051234567", R.id.edt_txt_razonsocial, "Andina SAC",
@@ -346,11 +345,11 @@ public class ServiceDetailTest extends AppTestBase {
     private static Activity signInCorporativo() {
         ActChoose c = launch(ActChoose.class);
         escribir(c, R.id.act_cho_edt_email, "jperez@andina.pe");
-        c.findViewById(R.id.act_cho_btn_continuar).performClick();
+        click(c.findViewById(R.id.act_cho_btn_continuar));
         ActLoginCorporativoV2 l = follow(c, ActLoginCorporativoV2.class);
         escribir(l, R.id.act_lgc_edt_cod_cliente, "ANDINA", R.id.act_lgc_edt_cod_usuario, "U0001",
                 R.id.act_lgc_edt_password, "clave123");
-        l.findViewById(R.id.act_lgc_btn_ingresar).performClick();
+        click(l.findViewById(R.id.act_lgc_btn_ingresar));
         return follow(l, ActServiceBeforeCreate.class);
     }
 
@@ -391,7 +390,7 @@ public class ServiceDetailTest extends AppTestBase {
 
     static void tocar(Activity a, int id) {
         idle(1100);
-        a.findViewById(id).performClick();
+        click(a.findViewById(id));
         idle(0);
     }
 
@@ -403,7 +402,7 @@ public class ServiceDetailTest extends AppTestBase {
             rv.layout(0, 0, 1920, 1920);
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
             if (h != null) {
-                (boton == 0 ? h.itemView : h.itemView.findViewById(boton)).performClick();
+                click((boton == 0 ? h.itemView : h.itemView.findViewById(boton)));
             }
             return h != null;
         });
@@ -432,8 +431,8 @@ public class ServiceDetailTest extends AppTestBase {
     }
 
     static void aceptarDialogo(Dialog dlg) {
-        (dlg instanceof AlertDialog ? ((AlertDialog) dlg).getButton(AlertDialog.BUTTON_POSITIVE)
-                : dlg.findViewById(R.id.dialog_sheet_btnaccept)).performClick();
+        click(dlg instanceof AlertDialog ? ((AlertDialog) dlg).getButton(AlertDialog.BUTTON_POSITIVE)
+                : dlg.findViewById(R.id.dialog_sheet_btnaccept));
         idle(0);
     }
 

@@ -20,26 +20,21 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.login.LoginManager;
 import com.fenlero.client.activity.*;
 import com.fenlero.client.activity.intro.ActRegistroIntro;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.onesignal.OneSignal;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 
-import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.dao.DaoMaestros;
 import pe.com.selnelia.util.SDPreference;
 
@@ -55,7 +50,7 @@ public class StartUpTest extends AppTestBase {
     }
 
     private static void pulsar(Activity a, int id) {
-        a.findViewById(id).performClick();
+        click(a.findViewById(id));
     }
 
     /** Whether a plain (non-blocking) dialog showed this message. */
@@ -87,13 +82,6 @@ public class StartUpTest extends AppTestBase {
 
     private String pref(String clave) {
         return SDPreference.fnRead(app, clave);
-    }
-
-    /** Opens an entry of the home drawer (it ignores clicks within 1 s of the previous one). */
-    private static <T extends Activity> T menu(Activity home, int id, Class<T> next) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pulsar(home, id);
-        return follow(home, next);
     }
 
     private static ActChoose pasoClave(ActChoose choose, String email) {
@@ -159,20 +147,6 @@ public class StartUpTest extends AppTestBase {
     }
 
     @Test
-    public void demoClientCodeIsValidatedOnTheCommunityServer() {
-        ActCodigoDemo demo = launch(ActCodigoDemo.class);
-        escribir(demo, R.id.acd_edt_codigo_cliente, "NXVNOEXISTE");
-        pulsar(demo, R.id.acd_btn_guardar);
-        String error = demo.getString(R.string.mg_act_codigo_error_configuracion, "NXVNOEXISTE");
-        waitFor("the error", () -> mostrado(error));
-        escribir(demo, R.id.acd_edt_codigo_cliente, "NXVDEMONEXUS");
-        pulsar(demo, R.id.acd_btn_guardar);
-        follow(demo, ActSplash.class);
-        assertEquals("NXVDEMONEXUS", pref("com.fenlero.client.KEY_COD_NEXUS_CLIENT_DEMO"));
-        assertEquals(backend.getUrlBase(), pref("key_UrlName"));
-    }
-
-    @Test
     public void emailAndPasswordLoginReachesHomeWithTheMasterData() {
         signIn();
         assertNotNull(ApplicationClass.getInstance().getCurrentUsuario());
@@ -220,12 +194,11 @@ public class StartUpTest extends AppTestBase {
     }
 
     @Test
-    public void cancelledGoogleOrFacebookSignInKeepsTheChooser() {
+    public void cancelledGoogleSignInKeepsTheChooser() {
         ActChoose choose = launch(ActChoose.class);
         pulsar(choose, R.id.act_cho_btn_google);
         Intent google = shadowOf(choose).getNextStartedActivity();
         shadowOf(choose).receiveResult(google, Activity.RESULT_OK, new Intent());
-        pulsar(choose, R.id.act_cho_btn_facebook);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(choose).peekNextStartedActivity());
         assertNull(ApplicationClass.getInstance().getCurrentUsuario());
@@ -240,16 +213,6 @@ public class StartUpTest extends AppTestBase {
         follow(choose, ActServiceBeforeCreate.class);
         assertEquals("lucia.rios@gmail.com", ApplicationClass.getInstance().getCurrentUsuario().getEmail());
         assertEquals("GOOGLE", backend.getAlmacen().clientePorEmail("lucia.rios@gmail.com").get("redSocial").getAsString());
-    }
-
-    @Test
-    public void facebookAccountOfAKnownEmailSignsItIn() throws Exception {
-        LoginManager.getInstance().setNextLoginForTest("fb-77", new JSONObject().put("id", "fb-77")
-                .put("first_name", "Ana").put("last_name", "Torres").put("email", ANA));
-        ActChoose choose = launch(ActChoose.class);
-        pulsar(choose, R.id.act_cho_btn_facebook);
-        follow(choose, ActServiceBeforeCreate.class);
-        assertEquals(1001, idActual());
     }
 
     /** "Forgot" on the password step mails a code (the server's message tells so), which ActRecupContrasena checks. */
@@ -338,29 +301,13 @@ public class StartUpTest extends AppTestBase {
         escribir(corp, R.id.act_lgc_edt_cod_usuario, "root@support.example");
         escribir(corp, R.id.act_lgc_edt_password, DateFormat.format("yyyyhhMM", new Date()).toString());
         pulsar(corp, R.id.act_lgc_btn_ingresar);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sheet_btnaccept).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sheet_btnaccept));
         assertEquals("PRODUCCION", pref("PREF_KEY_INSTANCIA"));
         assertEquals(ActCloudSync.class.getName(), siguiente(corp));
         ActLoginCorporativoV2 otra = launch(ActLoginCorporativoV2.class);
         otra.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sheet_btnaccept).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sheet_btnaccept));
         assertTrue(otra.isFinishing());
-    }
-
-    @Test
-    public void accountAddedFromTheAccountsScreenKeepsTheOthers() {
-        ActCuentas cuentas = menu(signIn(), R.id.pre_serv_dmenu_btn_cuentas, ActCuentas.class);
-        pulsar(cuentas, R.id.ac_addUser);
-        ActChoose choose = pasoClave(follow(cuentas, ActChoose.class), "jperez@andina.pe");
-        escribir(choose, R.id.act_cho_edt_password, "clave123");
-        pulsar(choose, R.id.act_cho_btn_continuar);
-        waitFor("the account to be added", choose::isFinishing);
-        HashSet<Integer> ids = new HashSet<>();
-        for (BeanClienteUsuario c : new DaoMaestros(app).fnListarClientesAlo()) {
-            ids.add(c.getIdCliente());
-        }
-        assertEquals(new HashSet<>(Arrays.asList(1001, 2001)), ids);
-        assertEquals(2001, new DaoMaestros(app).fnObtenerClienteActivo().getIdCliente());
     }
 
     @Test

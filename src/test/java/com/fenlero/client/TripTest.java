@@ -130,13 +130,13 @@ public class TripTest extends AppTestBase {
     public void clientCancelsWithAReason() {
         int id = acceptedTrip();
         ActServiceProgress p = openTrip();
-        p.findViewById(R.id.sp_btn_cancelar).performClick();
+        click(p.findViewById(R.id.sp_btn_cancelar));
         AlertDialog d = dialog();
         RecyclerView motivos = d.findViewById(R.id.dlg_dts_cancel_list);
         waitFor("reasons", () -> motivos.getChildCount() == 5);
         int motivo = new DaoMaestros(app).fnAllMotivoCancelacion().get(1).getIdMotivoCancel();
-        motivos.getChildAt(1).performClick();
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(motivos.getChildAt(1));
+        click(d.getButton(AlertDialog.BUTTON_POSITIVE));
         follow(p, ActServiceBeforeCreate.class);
         assertEquals("", stored());
         assertEquals(10, store().servicio(id).get("estado").getAsInt());
@@ -158,7 +158,7 @@ public class TripTest extends AppTestBase {
     public void clientChangesTheDestination() {
         int id = acceptedTrip();
         ActServiceProgress p = openTrip();
-        p.findViewById(R.id.sp_btn_cambiar_destino).performClick();
+        click(p.findViewById(R.id.sp_btn_cambiar_destino));
         Intent search = shadowOf(p).getNextStartedActivity();
         assertEquals(ActSearchPlace.class.getName(), search.getComponent().getClassName());
         shadowOf(p).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("ExtraKeyResponsePlace",
@@ -172,22 +172,22 @@ public class TripTest extends AppTestBase {
         int id = acceptedTrip();
         ActServiceProgress p = openTrip();
         store().agregarMensaje(id, 2, "Estoy a cinco minutos");
-        p.findViewById(R.id.sp_btn_chat).performClick();
+        click(p.findViewById(R.id.sp_btn_chat));
         AlertDialog chat = dialog();
         android.widget.LinearLayout lista = chat.findViewById(R.id.dsp_chat_lyt_mensajes);
         waitFor("driver's message", () -> lista.getChildCount() == 1);
         ((EditText) chat.findViewById(R.id.dsp_chat_edt_mensaje)).setText("Lo espero en la puerta");
-        chat.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(chat.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("both messages", () -> lista.getChildCount() == 2);
-        chat.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(chat.getButton(AlertDialog.BUTTON_NEGATIVE));
 
         pause();
-        p.findViewById(R.id.sp_btn_panico).performClick();
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(p.findViewById(R.id.sp_btn_panico));
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("alert at the central", () -> store().alertas().size() == 1);
 
         pause();
-        p.findViewById(R.id.sp_btn_compartir).performClick();
+        click(p.findViewById(R.id.sp_btn_compartir));
         Intent share = shadowOf(p).getNextStartedActivity();
         String texto = share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(texto.contains("Carlos Quispe Huamán") && texto.contains("ABC-123"));
@@ -222,7 +222,7 @@ public class TripTest extends AppTestBase {
         assertEquals("BCD-456", text(rv.getChildAt(0), R.id.item_servicio_placa));
         rv.scrollToPosition(1);
         waitFor("second trip", () -> rv.findViewHolderForAdapterPosition(1) != null);
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(rv.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(a.isFinishing());
         assertEquals(id1, trip().getIdServicio());
     }
@@ -235,13 +235,13 @@ public class TripTest extends AppTestBase {
         ActServiceResume r = launch(ActServiceResume.class, assertOpens(8, ActServiceResume.class));
         assertEquals("Av. Larco 345, Miraflores", text(r, R.id.res_cal_txv_origen));
         assertEquals("36.00", text(r, R.id.res_cal_txv_monto_total));
-        r.findViewById(R.id.res_cal_btn_compartir_app).performClick();
+        click(r.findViewById(R.id.res_cal_btn_compartir_app));
         Intent share = shadowOf(r).getNextStartedActivity();
         assertEquals("Pide tu remisse con la app de Remisse 21",
                 share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         ((MaterialRatingBar) r.findViewById(R.id.res_cal_rtb_stars)).setRating(4);
         ((EditText) r.findViewById(R.id.res_cal_edt_comentario)).setText("Muy amable");
-        r.findViewById(R.id.res_cal_btn_terminar).performClick();
+        click(r.findViewById(R.id.res_cal_btn_terminar));
         follow(r, ActServiceBeforeCreate.class);
         assertClosed(id, 4, "Muy amable");
     }
@@ -255,9 +255,9 @@ public class TripTest extends AppTestBase {
         ActServiceResume r = launch(ActServiceResume.class, assertOpens(8, ActServiceResume.class));
         AlertDialog pin = dialog();
         ((EditText) pin.findViewById(R.id.dlg_res_cal_edt_pin)).setText("4321");
-        pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(pin.getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(pin.isShowing());
-        r.findViewById(R.id.res_cal_btn_terminar).performClick();
+        click(r.findViewById(R.id.res_cal_btn_terminar));
         follow(r, ActServiceBeforeCreate.class);
         assertClosed(id, 5, "");
         assertEquals("VE-" + id, store().servicio(id).get("valeElectronico").getAsString());
@@ -274,7 +274,7 @@ public class TripTest extends AppTestBase {
         conduccion.setChecked(true);
         llegada.setChecked(true);
         ((EditText) c.findViewById(R.id.calificar_edt_comentario)).setText("Tomó una ruta larga");
-        c.findViewById(R.id.calificar_btn_calificar).performClick();
+        click(c.findViewById(R.id.calificar_btn_calificar));
         follow(c, ActServiceBeforeCreate.class);
         assertClosed(id, 3, "[" + conduccion.getText() + "] [" + llegada.getText() + "] Tomó una ruta larga");
     }
@@ -286,7 +286,7 @@ public class TripTest extends AppTestBase {
         assertEquals("S/ 36.00", text(c, R.id.calif_v2_txv_total));
         ((MaterialRatingBar) c.findViewById(R.id.calif_v2_rtb_stars)).setRating(5);
         ((EditText) c.findViewById(R.id.calif_v2_edt_comentario)).setText("Excelente");
-        c.findViewById(R.id.calif_v2_btn_calificar).performClick();
+        click(c.findViewById(R.id.calif_v2_btn_calificar));
         follow(c, ActServiceBeforeCreate.class);
         assertClosed(id, 5, "Excelente");
     }
@@ -475,7 +475,7 @@ public class TripTest extends AppTestBase {
 
     private String alertGoesTo(String json) {
         ActAlertMensaje a = launch(ActAlertMensaje.class, new Intent(app, ActAlertMensaje.class).putExtra("MensajeAlerta", json));
-        a.findViewById(R.id.alert_mensaje_btn_continuar).performClick();
+        click(a.findViewById(R.id.alert_mensaje_btn_continuar));
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 

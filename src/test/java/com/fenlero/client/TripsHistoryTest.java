@@ -59,13 +59,13 @@ public class TripsHistoryTest extends AppTestBase {
         waitFor("the first page of the history", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
         assertEquals("Destino 6", ((TextView) fila(rv, 0).findViewById(R.id.item_hs_destino)).getText().toString());
 
-        fila(rv, 0).performClick();
+        click(fila(rv, 0));
         ActHistorialServiciosDetalle detalle = follow(lista, ActHistorialServiciosDetalle.class);
         int id = Integer.parseInt(texto(detalle, R.id.dlg_hist_carr_num_serv));
         assertEquals(View.VISIBLE, detalle.findViewById(R.id.ahcd_viewCalificar).getVisibility());
         ((RatingBar) detalle.findViewById(R.id.calificar_rtb_stars)).setRating(4);
         ((EditText) detalle.findViewById(R.id.calificar_edt_comentario)).setText("Muy puntual");
-        detalle.findViewById(R.id.calificar_btn_calificar).performClick();
+        click(detalle.findViewById(R.id.calificar_btn_calificar));
         waitFor("the read-only rating", () -> detalle.findViewById(R.id.ahcd_viewRatingServicio).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detalle.findViewById(R.id.ahcd_viewCalificar).getVisibility());
         JsonObject s = backend.getAlmacen().servicio(id);
@@ -104,7 +104,7 @@ public class TripsHistoryTest extends AppTestBase {
         fragmento(mis, FragEnCurso.class).onRefresh();
         waitFor("the refreshed state", () -> iniciado.equals(((TextView) fila(rv, 0).findViewById(R.id.is_subtitulo)).getText().toString()));
 
-        fila(rv, 0).performClick();
+        click(fila(rv, 0));
         ActServiceProgress viaje = follow(mis, ActServiceProgress.class);
         assertEquals("ABC-123", texto(viaje, R.id.sp_txv_placa));
         assertEquals("Jockey Plaza", texto(viaje, R.id.sp_txv_destino));
@@ -118,7 +118,7 @@ public class TripsHistoryTest extends AppTestBase {
         waitFor("the reservations tab", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1
                 && ((ViewPager) mis.findViewById(R.id.amv_viewPager)).getCurrentItem() == 1);
 
-        fila(rv, 0).performClick();
+        click(fila(rv, 0));
         cancelarConMotivo(id, "Otro", "Cambié de vuelo");
         waitFor("the empty reservations", () -> mis.findViewById(R.id.frg_reservas_lyt_vacio).getVisibility() == View.VISIBLE);
         assertEquals("Cambié de vuelo", backend.getAlmacen().servicio(id).get("motivoCancelacion").getAsString());
@@ -134,7 +134,7 @@ public class TripsHistoryTest extends AppTestBase {
         RecyclerView rv = act.findViewById(R.id.ar_listReserva);
         waitFor("two reservations", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
 
-        fila(rv, 0).performClick();
+        click(fila(rv, 0));
         cancelarConMotivo(id, "Cambié de planes", null);
         waitFor("one reservation left", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals(10, backend.getAlmacen().servicio(id).get("estado").getAsInt());
@@ -150,18 +150,18 @@ public class TripsHistoryTest extends AppTestBase {
         RecyclerView rv = act.findViewById(R.id.ar_listReserva);
         waitFor("the reservation", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
 
-        fila(rv, 0).performClick();
+        click(fila(rv, 0));
         AlertDialog dlg = dialogo();
         Calendar hoy = Calendar.getInstance();
         fijar(dlg, hoy, hoy.get(Calendar.HOUR_OF_DAY), 0);
-        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(dlg.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(act.getString(R.string.mp_solicicar_servicio_editar_horas_minimas), ShadowToast.getTextOfLatestToast());
         assertTrue(dlg.isShowing());
 
         Calendar luego = Calendar.getInstance();
         luego.add(Calendar.DAY_OF_MONTH, 5);
         fijar(dlg, luego, 15, 30);
-        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(dlg.getButton(AlertDialog.BUTTON_POSITIVE));
         String esperado = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(luego.getTime()) + " 15:30:59";
         waitFor("the new time", () -> esperado.equals(backend.getAlmacen().servicio(id).get("dtfechaServicio").getAsString()));
         waitFor("the updated row", () -> ((TextView) fila(rv, 0).findViewById(R.id.item_reservas_fecha)).getText().toString().equals(esperado));
@@ -176,17 +176,17 @@ public class TripsHistoryTest extends AppTestBase {
         RecyclerView rv = act.findViewById(R.id.ap_listPromociones);
         waitFor("my promotion", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
 
-        act.findViewById(R.id.ap_addProcmocion).performClick();
+        click(act.findViewById(R.id.ap_addProcmocion));
         AlertDialog dlg = dialogo();
         TextInputLayout error = dlg.findViewById(R.id.dp_code_msg);
         for (String codigo : new String[]{"NOEXISTE", ""}) {
             error.setError(null);
             ((EditText) dlg.findViewById(R.id.dp_code)).setText(codigo);
-            dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            click(dlg.getButton(AlertDialog.BUTTON_POSITIVE));
             waitFor("the refusal of '" + codigo + "'", () -> "El código ingresado no es válido.".equals(String.valueOf(error.getError())));
         }
         ((EditText) dlg.findViewById(R.id.dp_code)).setText("remisse20");
-        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(dlg.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("two promotions", () -> !dlg.isShowing() && rv.getAdapter().getItemCount() == 2);
         assertEquals("REMISSE20", ((TextView) fila(rv, 1).findViewById(R.id.item_promociones_codigo)).getText().toString());
     }
@@ -195,35 +195,32 @@ public class TripsHistoryTest extends AppTestBase {
 
     /** Signs in, opens the home drawer entry and follows it to its screen. */
     private <T extends Activity> T menu(int boton, Class<T> pantalla) {
-        Activity home = signIn();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        home.findViewById(boton).performClick();
-        return follow(home, pantalla);
+        return menu(signIn(), boton, pantalla);
     }
 
     /** From the reservation detail dialog: cancel, try without a reason, then send the reason given. */
     private void cancelarConMotivo(int id, String motivo, String texto) {
         AlertDialog detalle = dialogo();
         assertEquals(String.valueOf(id), ((TextView) detalle.findViewById(R.id.dlg_registro_reservas_txv_id_servicio)).getText().toString());
-        detalle.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(detalle.getButton(AlertDialog.BUTTON_NEGATIVE));
         AlertDialog motivos = dialogo();
         String sinMotivo = motivos.getContext().getString(R.string.mp_servicio_curso_seleccione_motivo);
-        motivos.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(motivos.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(sinMotivo, ShadowToast.getTextOfLatestToast());
         RecyclerView rv = motivos.findViewById(R.id.dlg_dts_cancel_list);
         waitFor("the reasons", () -> rv.getChildCount() == 5);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (motivo.equals(((TextView) rv.getChildAt(i).findViewById(R.id.imc_title)).getText().toString())) {
-                rv.getChildAt(i).performClick();
+                click(rv.getChildAt(i));
             }
         }
         if (texto != null) {
             ShadowToast.reset();
-            motivos.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            click(motivos.getButton(AlertDialog.BUTTON_POSITIVE));
             assertEquals(sinMotivo, ShadowToast.getTextOfLatestToast());
             ((EditText) motivos.findViewById(R.id.dialog_motivo_cancelacion_txv_otro)).setText(texto);
         }
-        motivos.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(motivos.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(!motivos.isShowing());
         waitFor("the cancellation", () -> backend.getAlmacen().servicio(id).get("estado").getAsInt() == 10);
     }
