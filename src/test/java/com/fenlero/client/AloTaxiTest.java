@@ -19,11 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.login.LoginManager;
 import com.fenlero.client.activity.ActChoose;
-import com.fenlero.client.activity.ActCloudSync;
 import com.fenlero.client.activity.ActCuentas;
 import com.fenlero.client.activity.ActRegistroParticular;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
-import com.fenlero.client.activity.ActSplash;
 import com.fenlero.client.activity.intro.ActRegistroIntro;
 import com.google.gson.JsonArray;
 
@@ -48,7 +46,7 @@ public class AloTaxiTest extends AppTestBase {
 
     @Test
     public void facebookSignInFromTheLauncherReachesHomeAndACancelledOneKeepsTheChooser() throws Exception {
-        ActChoose choose = follow(follow(launch(ActCloudSync.class), ActSplash.class), ActChoose.class);
+        ActChoose choose = chooserFromLauncher();
         click(choose.findViewById(R.id.act_cho_btn_facebook));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(choose).peekNextStartedActivity());
@@ -62,7 +60,7 @@ public class AloTaxiTest extends AppTestBase {
     /** The app's account is the active one: an added or switched-to account becomes it; only another can go. */
     @Test
     public void accountsAreAddedSwitchedAndRemoved() {
-        ActivityController<ActCuentas> control = cuentas(signIn());
+        ActivityController<ActCuentas> control = cuentas(signIn(chooserFromLauncher()));
         ActCuentas cuentas = control.get();
         RecyclerView lista = cuentas.findViewById(R.id.ac_listUser);
         assertEquals(1, lista.getAdapter().getItemCount());
@@ -103,7 +101,7 @@ public class AloTaxiTest extends AppTestBase {
     public void accountSignedUpWithThePhoneVerifiedByAnSmsCode() {
         backend.getAlmacen().setParametro("VERIFICAR_TELEFONO_SMS", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        ActCuentas cuentas = cuentas(signIn()).get();
+        ActCuentas cuentas = cuentas(signIn(chooserFromLauncher())).get();
         click(cuentas.findViewById(R.id.ac_addUser));
         ActChoose choose = follow(cuentas, ActChoose.class);
         click(choose.findViewById(R.id.act_cho_btn_registrar));

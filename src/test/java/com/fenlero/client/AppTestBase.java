@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,11 +15,14 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fenlero.client.activity.ActChoose;
+import com.fenlero.client.activity.ActCloudSync;
+import com.fenlero.client.activity.ActSplash;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -92,6 +97,22 @@ public abstract class AppTestBase {
      */
     protected static DialogAnswerer answerNextDialog(boolean accept) {
         return DialogAnswerer.answerNextDialog(accept);
+    }
+
+    /** Whether a plain (non-blocking) dialog showed this message. */
+    protected static boolean mostrado(String mensaje) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(android.R.id.message);
+            if (t != null && mensaje.contentEquals(t.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The sign-in chooser, reached from the launcher (ActCloudSync) and the splash screen without a user. */
+    protected static ActChoose chooserFromLauncher() {
+        return follow(follow(launch(ActCloudSync.class), ActSplash.class), ActChoose.class);
     }
 
     /** Taps a view as a user can: one that is shown (it and its parents visible, in a window). */

@@ -10,12 +10,9 @@ import android.view.View;
 import android.widget.RatingBar;
 
 import com.fenlero.client.activity.ActCalificarV2;
-import com.fenlero.client.activity.ActChoose;
-import com.fenlero.client.activity.ActCloudSync;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNewV2;
 import com.fenlero.client.activity.ActServiceProgress;
-import com.fenlero.client.activity.ActSplash;
 import com.fenlero.client.activity.factura.ActFacturaRuc;
 import com.google.gson.JsonObject;
 
@@ -36,8 +33,7 @@ public class NewBrandingTest extends AppTestBase {
 
     @Test
     public void theAppStartsAndHomeQuotesWithTheV2FareAndTheTripEndsInItsRating() {
-        follow(follow(launch(ActCloudSync.class), ActSplash.class), ActChoose.class);
-        var d = detalle();
+        var d = detalleDe(signIn(chooserFromLauncher()), ActServiceDetailNewV2.class);
         BeanTipoServicio tipo = new DaoTipoServicio(d).fnAllTipoServicios().get(0);
         assertEquals(tipo.getDescripcion(), texto(d, R.id.det_serv_txv_tipo_servicio));
         assertEquals(precio(tipo), texto(d, R.id.det_serv_txv_tatifa));

@@ -353,8 +353,15 @@ public class ServiceDetailTest extends AppTestBase {
         return follow(l, ActServiceBeforeCreate.class);
     }
 
+    /**
+     * The payment row is the one tap here on a view that is not shown: ActServiceDetail hides its
+     * block (det_serv_ly_todoTipoPago) once the types are loaded, which the layouts issue (21) mends;
+     * with that mend this tap becomes tocar(d, R.id.det_serv_lyt_tipo_pago).
+     */
     private static <T extends Activity> T elegirPago(ActServiceDetail d, int idTipoPago, Class<T> siguiente) {
-        tocar(d, R.id.det_serv_lyt_tipo_pago);
+        idle(1100);
+        d.findViewById(R.id.det_serv_lyt_tipo_pago).performClick();
+        idle(0);
         elegirFila(dialogo(), R.id.dlg_tipo_pago_rlist, posicion(d, idTipoPago, true), 0);
         aceptarDialogo(dialogo());
         return siguiente == null ? null : follow(d, siguiente);

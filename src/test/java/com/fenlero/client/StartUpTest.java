@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -51,17 +50,6 @@ public class StartUpTest extends AppTestBase {
 
     private static void pulsar(Activity a, int id) {
         click(a.findViewById(id));
-    }
-
-    /** Whether a plain (non-blocking) dialog showed this message. */
-    private static boolean mostrado(String mensaje) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.findViewById(android.R.id.message);
-            if (t != null && mensaje.contentEquals(t.getText())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Message of the server reply shown in the blocking dialog that {@code aviso} accepts. */
