@@ -12,14 +12,11 @@ import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlero.client.activity.ActCalificarV2;
-import com.fenlero.client.activity.ActChoose;
 import com.fenlero.client.activity.ActReservas;
-import com.fenlero.client.activity.ActCloudSync;
 import com.fenlero.client.activity.ActPromociones;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNewV2;
 import com.fenlero.client.activity.ActServiceProgress;
-import com.fenlero.client.activity.ActSplash;
 import com.fenlero.client.activity.factura.ActFacturaRuc;
 import com.google.gson.JsonObject;
 
@@ -39,13 +36,13 @@ import pe.com.renlerel.util.Maestros;
 import pe.com.selnelia.util.Utilitario;
 
 /** Jobs of the service detail screen of the new-branding clients (V2 fare in groups of types). */
-@RunWith(NewBrandingRunner.class)
+@RunWith(ClientCodeRunner.class)
+@ClientCodeRunner.Code("NXVREMISSESANBORJA")
 public class NewBrandingTest extends AppTestBase {
 
     @Test
     public void theAppStartsAndHomeQuotesWithTheV2FareAndTheTripEndsInItsRating() {
-        follow(follow(launch(ActCloudSync.class), ActSplash.class), ActChoose.class);
-        var d = detalle();
+        var d = detalleDe(signIn(chooserFromLauncher()), ActServiceDetailNewV2.class);
         BeanTipoServicio tipo = new DaoTipoServicio(d).fnAllTipoServicios().get(0);
         assertEquals(tipo.getDescripcion(), texto(d, R.id.det_serv_txv_tipo_servicio));
         assertEquals(precio(tipo), texto(d, R.id.det_serv_txv_tatifa));
@@ -64,10 +61,9 @@ public class NewBrandingTest extends AppTestBase {
         ViewGroup opciones = calificar.findViewById(R.id.calif_v2_chip_opciones);
         List<BeanMaestro> maestros = Maestros.opcionCalificar(calificar);
         for (int i : new int[]{1, 3}) {
-            assertTrue(opciones.getChildAt(i).isShown());
-            opciones.getChildAt(i).performClick();
+            click(opciones.getChildAt(i));
         }
-        calificar.findViewById(R.id.calif_v2_btn_calificar).performClick();
+        click(calificar.findViewById(R.id.calif_v2_btn_calificar));
         follow(calificar, ActServiceBeforeCreateNew.class);
         assertEquals(4, backend.getAlmacen().servicio(id).get("ratingServicio").getAsDouble(), 0.01);
         assertEquals("[" + maestros.get(1).getValue() + "," + maestros.get(3).getValue() + "]",
@@ -119,8 +115,7 @@ public class NewBrandingTest extends AppTestBase {
         assertEquals(d.getString(R.string.mp_registrar_servicio_reserva_creada), toast());
         var s = backend.getAlmacen().serviciosDe(1001).get(0);
         assertTrue(s.get("anticipada").getAsBoolean() && s.get("anticipadoAlMomento").getAsBoolean());
-        tocar(home, R.id.pre_serv_dmenu_btn_reservas);
-        RecyclerView reservas = follow(home, ActReservas.class).findViewById(R.id.ar_listReserva);
+        RecyclerView reservas = menu(home, R.id.pre_serv_dmenu_btn_reservas, ActReservas.class).findViewById(R.id.ar_listReserva);
         waitFor("the booking in Reservas", () -> reservas.getAdapter() != null && reservas.getAdapter().getItemCount() == 1);
     }
 
