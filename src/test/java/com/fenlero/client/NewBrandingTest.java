@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlero.client.activity.ActCalificarV2;
 import com.fenlero.client.activity.ActReservas;
-import com.fenlero.client.activity.ActPromociones;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNewV2;
 import com.fenlero.client.activity.ActServiceProgress;
@@ -72,18 +71,14 @@ public class NewBrandingTest extends AppTestBase {
 
     @Test
     public void aTariffGroupSetsTheTypeAndFareOfTheOrder() {
-        backend.getAlmacen().agregarPromocion(1001, com.google.gson.JsonParser.parseString(
-                "{codigo:'VERANO5',nombre:'Verano',i057_ModalidadPromocion:1,valorPromocion:5.0,fechaFin:'31/12/2099'}").getAsJsonObject());
+        backend.getAlmacen().agregarPromocion(1001, fila("{codigo:'VERANO5',nombre:'Verano',i057_ModalidadPromocion:1,valorPromocion:5.0,fechaFin:'31/12/2099'}"));
         var d = detalle();
         BeanTipoServicio tipo = new DaoTipoServicio(d).fnAllTipoServicios().get(1);
         tocar(d, R.id.det_serv_lyt_tipo_servicio);
         elegirFila(dialogo(), R.id.dlg_tipo_serv_rlist, 1, 0);
         assertEquals(tipo.getDescripcion(), texto(d, R.id.det_serv_txv_tipo_servicio));
         assertEquals(precio(tipo), texto(d, R.id.det_serv_txv_tatifa));
-        tocar(d, R.id.det_serv_lyt_detalle_promocion);
-        var promos = follow(d, ActPromociones.class);
-        elegirFila(promos, R.id.ap_listPromociones, 0, 0);
-        devolver(d, promos);
+        elegirPromocion(d);
         waitFor("the discounted fare", () -> d.findViewById(R.id.det_serv_txv_tatifa_descuento).isShown());
         var s = pedirAhora(d);
         assertEquals(tipo.getIdTipoServicio(), n(s, "tipoServicio"));

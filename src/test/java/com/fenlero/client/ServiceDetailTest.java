@@ -141,10 +141,7 @@ public class ServiceDetailTest extends AppTestBase {
     public void promotionIsRequotedAndGoesWithTheOrder() {
         var promo = al().agregarPromocion(1001, fila("{codigo:'VERANO5',nombre:'Verano',i057_ModalidadPromocion:1,valorPromocion:5.0,fechaFin:'31/12/2099'}"));
         var d = detalle();
-        tocar(d, R.id.det_serv_lyt_detalle_promocion);
-        var promos = follow(d, ActPromociones.class);
-        elegirFila(promos, R.id.ap_listPromociones, 0, 0);
-        devolver(d, promos);
+        elegirPromocion(d);
         waitFor("discount", () -> texto(d, R.id.det_serv_txv_promo_descuento).equals("-S/ " + Utilitario.fnFormatDecimal(5.0, 2)));
         var s = pedirAhora(d);
         assertEquals(promo.get("idPromoActivacion"), s.get("idPromoActivacion"));
@@ -383,6 +380,14 @@ public class ServiceDetailTest extends AppTestBase {
         t.setCurrentMinute(c.get(MINUTE));
     }
 
+    /** From the detail's promotion row: the first of the client's promotions, handed back to the detail. */
+    static void elegirPromocion(Activity d) {
+        tocar(d, R.id.det_serv_lyt_detalle_promocion);
+        var promos = follow(d, ActPromociones.class);
+        elegirFila(promos, R.id.ap_listPromociones, 0, 0);
+        devolver(d, promos);
+    }
+
     static void devolver(Activity a, Activity abierta) {
         waitFor("result", abierta::isFinishing);
         shadowOf(a).receiveResult(abierta.getIntent(), shadowOf(abierta).getResultCode(), shadowOf(abierta).getResultIntent());
@@ -450,7 +455,7 @@ public class ServiceDetailTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static JsonObject fila(String json) {
+    static JsonObject fila(String json) {
         return JsonParser.parseString(json).getAsJsonObject();
     }
 }
