@@ -86,13 +86,14 @@ public final class Almacen {
 
     /**
      * Connection values of the tenant, as the demo-code check and the Remote Config stand-in hand
-     * them out: SERVICE_NAME (SOAP endpoint), URL_SERVER (REST base), SERVER (host root), MQTT_HOST.
+     * them out: SERVICE_NAME (SOAP endpoint), URL_SERVER (REST base) and SERVER (files host), both
+     * under {@link BackendServer#RAIZ}, MQTT_HOST.
      */
     public synchronized Map<String, String> parametrosConexion() {
         Map<String, String> m = new LinkedHashMap<>();
         m.put("SERVICE_NAME", urlBase + "/WSServiciosCliente.asmx");
-        m.put("URL_SERVER", urlBase);
-        m.put("SERVER", urlBase);
+        m.put("URL_SERVER", urlBase + BackendServer.RAIZ);
+        m.put("SERVER", urlBase + BackendServer.RAIZ + "/");
         m.put("MQTT_HOST", "tcp://" + urlBase.replaceFirst("^https?://", "").replaceFirst(":\\d+$", "") + ":1883");
         return m;
     }

@@ -46,14 +46,16 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>{@code SERVICE_NAME} = {@code http://127.0.0.1:P/WSServiciosCliente.asmx} (SOAP endpoint; any
  * POST carrying a SOAPAction header or an XML body is taken as SOAP, whatever the path);</li>
- * <li>{@code URL_SERVER} = {@code http://127.0.0.1:P} (REST base; the app appends "/" and the
+ * <li>{@code URL_SERVER} = {@code http://127.0.0.1:P/movil} (REST base; the app appends "/" and the
  * relative paths below);</li>
- * <li>{@code SERVER} = {@code http://127.0.0.1:P} (host root: photos /photo/, SMS, map style);</li>
+ * <li>{@code SERVER} = {@code http://127.0.0.1:P/movil/} (files host: photos /photo/, SMS, map style;
+ * HttpMapStyle drops its last character and needs a Retrofit base URL ending in "/");</li>
  * <li>{@code MQTT_HOST} = {@code tcp://127.0.0.1:1883} (stored only, read by nothing);</li>
  * <li>{@code URL_SERVER_COMUNIDAD} = {@code http://127.0.0.1:P/wsrestfcomunidad} (demo-code check).</li>
  * </ul>
  * Paths are matched without regard to case (the app writes both api/usuario and api/Usuario) and
- * with repeated slashes collapsed (several callers append an extra "/").
+ * with repeated slashes collapsed (several callers append an extra "/"); a leading {@link #RAIZ} is
+ * taken off.
  *
  * <p>Routing: an operation is one method annotated {@link Rest} (verb and path, "{name}" segments
  * captured) taking a {@link Peticion} and returning a {@link JsonElement}, a String (sent as a JSON
@@ -176,6 +178,13 @@ public class BackendServer {
 
     /** Loopback address the server binds to. */
     public static final String HOST = "127.0.0.1";
+
+    /**
+     * Path segment that the settings' URL_SERVER and SERVER point under, taken off again here:
+     * the app adds "/" to a base that already ends in "/", and the JDK's server refuses a request
+     * target that begins with "//" (400 "Bad request URI" since 17.0.21).
+     */
+    public static final String RAIZ = "/movil";
 
     /** Marks a method answering one REST path. */
     @Retention(RetentionPolicy.RUNTIME)
@@ -344,7 +353,8 @@ public class BackendServer {
             // "/") would otherwise be read by java.net.URI as an authority.
             String destino = ex.getRequestURI().toString();
             int q = destino.indexOf('?');
-            String ruta = normalizar(q < 0 ? destino : destino.substring(0, q));
+            String camino = q < 0 ? destino : destino.substring(0, q);
+            String ruta = normalizar(camino.startsWith(RAIZ + "/") ? camino.substring(RAIZ.length()) : camino);
             byte[] cuerpo = ex.getRequestBody().readAllBytes();
             if (esSoap(ex, verbo, ruta)) {
                 atenderSoap(ex, cuerpo);

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
 import pe.com.selnelia.util.SDPreference;
 
 /** The demo app (NXVDEMO) asks for a company's client code, checked on the community server, once. */
@@ -34,6 +35,6 @@ public class DemoCodeTest extends AppTestBase {
         assertEquals("NXVDEMONEXUS", SDPreference.fnRead(RuntimeEnvironment.getApplication(), "com.fenlero.client.KEY_COD_NEXUS_CLIENT_DEMO"));
         signIn(choose);
         follow(follow(launch(ActCloudSync.class), ActSplash.class), ActServiceBeforeCreate.class);
-        assertEquals(backend.getUrlBase(), SDPreference.fnRead(RuntimeEnvironment.getApplication(), "key_UrlName"));
+        assertEquals(backend.getUrlBase() + BackendServer.RAIZ, SDPreference.fnRead(RuntimeEnvironment.getApplication(), "key_UrlName"));
     }
 }

@@ -34,6 +34,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.Date;
 
+import backend.BackendServer;
 import pe.com.renlerel.dao.DaoMaestros;
 import pe.com.selnelia.util.SDPreference;
 
@@ -112,7 +113,7 @@ public class StartUpTest extends AppTestBase {
     public void remoteConfigIsFetchedAtMostEveryTwoDays() {
         splash();
         assertEquals(backend.getUrlBase() + "/WSServiciosCliente.asmx", pref("key_ServiceName"));
-        assertEquals(backend.getUrlBase(), pref("key_UrlName"));
+        assertEquals(backend.getUrlBase() + BackendServer.RAIZ, pref("key_UrlName"));
         long ultima = Long.parseLong(pref("PREFERENCE_KEY_FECHA_AMAZON"));
         long dia = 24 * 3600 * 1000L;
         SDPreference.fnWrite(app, "key_UrlName", "http://127.0.0.1:9");
@@ -121,7 +122,7 @@ public class StartUpTest extends AppTestBase {
         assertEquals("http://127.0.0.1:9", pref("key_UrlName"));
         SDPreference.fnWrite(app, "PREFERENCE_KEY_FECHA_AMAZON", String.valueOf(ultima - 2 * dia - 60 * 1000L));
         splash();
-        assertEquals(backend.getUrlBase(), pref("key_UrlName"));
+        assertEquals(backend.getUrlBase() + BackendServer.RAIZ, pref("key_UrlName"));
     }
 
     @Test

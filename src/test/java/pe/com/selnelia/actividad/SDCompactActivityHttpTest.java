@@ -84,7 +84,7 @@ public class SDCompactActivityHttpTest {
         server.start();
         pantalla = Robolectric.buildActivity(Pantalla.class).setup().get();
         SDPreference.fnWrite(pantalla, "key_ParameterConnection", "key_pcCompany");
-        SDPreference.fnWrite(pantalla, "key_UrlName", "http://127.0.0.1:" + server.getAddress().getPort());
+        SDPreference.fnWrite(pantalla, "key_UrlName", "http://127.0.0.1:" + server.getAddress().getPort() + "/movil");
     }
 
     @After
