@@ -93,17 +93,13 @@ public class AloTaxiTest extends AppTestBase {
     }
 
     /**
-     * With the company's VERIFICAR_TELEFONO_SMS on, an account added by sign-up asks for the code
-     * texted to its phone. The SMS reaches the phone (SMSReceiver fills it in only while no account
-     * is signed in, so here the user types it).
+     * On a device where nobody has signed in, AloTaxi's sign-up asks for the code texted to the
+     * phone; the SMS that reaches the phone fills it in, and the account is made.
      */
     @Test
-    public void accountSignedUpWithThePhoneVerifiedByAnSmsCode() {
-        backend.getAlmacen().setParametro("VERIFICAR_TELEFONO_SMS", "1");
+    public void signUpFromTheLauncherVerifiesThePhoneWithTheTextedCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        ActCuentas cuentas = cuentas(signIn(chooserFromLauncher())).get();
-        click(cuentas.findViewById(R.id.ac_addUser));
-        ActChoose choose = follow(cuentas, ActChoose.class);
+        ActChoose choose = chooserFromLauncher();
         click(choose.findViewById(R.id.act_cho_btn_registrar));
         ActRegistroIntro intro = follow(choose, ActRegistroIntro.class);
         click(intro.findViewById(R.id.btnNext));
@@ -115,6 +111,7 @@ public class AloTaxiTest extends AppTestBase {
         for (int i = 0; i < campos.length; i++) {
             ((EditText) reg.findViewById(campos[i])).setText(valores[i]);
         }
+        answerNextDialog(true); // the sign-up's answer
         click(reg.findViewById(R.id.act_rp_btn_registrar));
         waitFor("the code step", () -> reg.findViewById(R.id.act_rp_lay_codigo).isShown());
         assertEquals(reg.getString(R.string.mp_registro_particular_codigo_info, "911222333"),
@@ -122,12 +119,10 @@ public class AloTaxiTest extends AppTestBase {
         JsonArray sms = backend.getAlmacen().correos("911222333");
         String texto = sms.get(sms.size() - 1).getAsJsonObject().get("texto").getAsString();
         recibirSms(texto);
-        ((EditText) reg.findViewById(R.id.act_rp_edt_codigo)).setText(texto.substring(texto.length() - 5, texto.length() - 1));
-        answerNextDialog(true);
-        click(reg.findViewById(R.id.act_rp_btn_verificar));
+        assertEquals(texto.substring(texto.length() - 5, texto.length() - 1), ((EditText) reg.findViewById(R.id.act_rp_edt_codigo)).getText().toString());
         follow(reg, ActServiceBeforeCreateNew.class);
         assertTrue(backend.getAlmacen().clientePorEmail("lucia.rios@correo.pe").get("celular").getAsString().endsWith("911222333"));
-        assertEquals(2, new DaoMaestros(reg).fnListarClientesAlo().size());
+        assertEquals(1, new DaoMaestros(reg).fnListarClientesAlo().size());
     }
 
     /** Opens the accounts screen from the home drawer, kept under control to pause and resume it. */

@@ -137,13 +137,13 @@ public class HomeTest extends AppTestBase {
         assertEquals("Paseo", enServidor.get("nombre").getAsString());
         assertEquals(icono, enServidor.get("tipoFavorito").getAsInt());
 
-        buscar(s, "larcomar");
         View encontrado = fila(lista(s), 0);
         assertTrue(encontrado.findViewById(R.id.afmrs_fav_on).isShown());
         click(encontrado.findViewById(R.id.afmrs_lay_fav));
         click(((AlertDialog) dialogo()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("the favourite removed", () -> favoritos(home).isEmpty());
         assertEquals(1, backend.getAlmacen().favoritos(1001).size());
+        assertEquals("the favourites tab shows none", View.GONE, ((View) favs.getParent()).getVisibility());
     }
 
     @Test

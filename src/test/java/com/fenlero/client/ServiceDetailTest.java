@@ -2,6 +2,7 @@ package com.fenlero.client;
 
 import static java.util.Calendar.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -353,6 +354,8 @@ public class ServiceDetailTest extends AppTestBase {
 
     private static <T extends Activity> T elegirPago(ActServiceDetail d, int idTipoPago, Class<T> siguiente) {
         tocar(d, R.id.det_serv_lyt_tipo_pago);
+        assertFalse("a button that does nothing", dialogo().findViewById(R.id.dlg_tipo_pago_btn_aceptar).isShown()
+                || dialogo().findViewById(R.id.dlg_tipo_pago_btn_cancelar).isShown());
         elegirFila(dialogo(), R.id.dlg_tipo_pago_rlist, posicion(d, idTipoPago, true), 0);
         aceptarDialogo(dialogo());
         return siguiente == null ? null : follow(d, siguiente);

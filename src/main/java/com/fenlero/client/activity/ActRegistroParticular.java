@@ -35,6 +35,7 @@ import pe.com.renlerel.http.HttpValidarUsuario;
 import pe.com.renlerel.listener.observable.ObservableSMS;
 import pe.com.renlerel.util.Client;
 import pe.com.renlerel.util.Enums;
+import pe.com.renlerel.util.Util;
 import pe.com.renlerel.util.UtilClient;
 
 /**
@@ -115,7 +116,8 @@ public class ActRegistroParticular extends SDCompactActivity implements View.OnC
         setCompactToolbar(R.id.act_rp_toolbar, true);
         setTitle(R.string.mp_registro_particular_titulo);
 
-        isVerificarTelefono = UtilClient.fnIfClientUseSMSVerification(this) || UtilClient.fnIfClientUseServiceSms(this);
+        isVerificarTelefono = UtilClient.fnIfClientUseSMSVerification(this) || UtilClient.fnIfClientUseServiceSms(this)
+                || Util.fnIfClientUseServiceSms(this);
         if (isVerificarTelefono) {
             ObservableSMS.getInstance().addObserver(this);
         }

@@ -122,6 +122,7 @@ public class ActSearchPlace extends SDCompactActivity implements OnItemSelectedL
     private TabPlaceRecientes tabPlaceRecientes;
     private DaoMaestros daoMaestros;
     private BeanFavorito beanFavorito;
+    private BeanPlaces placeFavorito;
     private TabPlaceRuta tabPlaceRuta;
     //endregion
 
@@ -169,6 +170,8 @@ public class ActSearchPlace extends SDCompactActivity implements OnItemSelectedL
                     // value throws NumberFormatException out of this handler.
                     beanFavorito.setIdClienteFavorito(Integer.parseInt(ioBeanGeneric.getValue()));
                     beanFavorito.setFavorito(true);
+                    // The row keeps the favourite's id, which unstarring it sends back.
+                    placeFavorito.setIdPlace(beanFavorito.getIdClienteFavorito());
                     daoMaestros.fnGrabarFavorito(beanFavorito);
                     tabPlaceFavoritos.initData();
                     showSnackBar(getString(R.string.mp_act_search_place_fav, beanFavorito.getNombreOrigen()));
@@ -388,7 +391,8 @@ public class ActSearchPlace extends SDCompactActivity implements OnItemSelectedL
      */
     @Override
     public void onItemFavsNew(Object poObjectBean, boolean isNew) {
-        beanFavorito = getBeanFavorito((BeanPlaces) poObjectBean);
+        placeFavorito = (BeanPlaces) poObjectBean;
+        beanFavorito = getBeanFavorito(placeFavorito);
 
         if (isNew)
             new HttpSaveFavoritos(this, beanFavorito, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_SAVE_PLACES).execute();

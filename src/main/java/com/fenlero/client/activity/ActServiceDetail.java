@@ -2772,6 +2772,7 @@ public class ActServiceDetail extends SDCompactActivity implements
         Util.dialogWindowTransparent(dialogBuilderTipoPago);
         MaterialButton btnDlgTPAceptar = sdDialogBuilder.findViewById(R.id.dlg_tipo_pago_btn_aceptar);
         MaterialButton btnDlgTPCancelar = sdDialogBuilder.findViewById(R.id.dlg_tipo_pago_btn_cancelar);
+        ((View) btnDlgTPAceptar.getParent()).setVisibility(View.VISIBLE);
         btnDlgTPAceptar.setOnClickListener(view -> {
                     subSetOnItemSelectTipoPago(dialogBuilderTipoPago, flagSolicitarPrecio);
                 }
@@ -2848,6 +2849,7 @@ public class ActServiceDetail extends SDCompactActivity implements
         Util.dialogWindowTransparent(dialogBuilderTipoServ);
         MaterialButton btnDlgTSAceptar = sdDialogBuilder.findViewById(R.id.dlg_tipo_servicio_btn_aceptar);
         MaterialButton btnDlgTSCancelar = sdDialogBuilder.findViewById(R.id.dlg_tipo_servicio_btn_cancelar);
+        ((View) btnDlgTSAceptar.getParent()).setVisibility(View.VISIBLE);
         btnDlgTSAceptar.setOnClickListener(view -> {
             subSetOnItemSelectTipoServicio(dialogBuilderTipoServ, flagSolicitarPrecio);
         });

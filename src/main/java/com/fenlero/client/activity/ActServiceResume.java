@@ -743,6 +743,7 @@ public class ActServiceResume extends SDCompactActivity {
             // setDefaults runs before anything reads the bean, and then the server is asked for
             // the current state.
             ioBeanServicioEnCurso.setDefaults();
+            cargarListaDestinos();
             subHttpVerificarEstadoServicio();
         }
     }
