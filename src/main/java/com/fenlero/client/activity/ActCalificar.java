@@ -155,15 +155,15 @@ public class ActCalificar extends SDCompactActivity {
     }
 
     private void subBtnCalificarClick() {
-        // Only a negative rating shows the toast; an untouched bar leaves cantStars at 0, which
-        // passes on to the later branches and, for non taxi directo clients, is submitted as zero
-        // stars.
-        if (cantStars < 0) {
+        // A rating of zero or less shows the toast, so an untouched bar is never submitted.
+        if (cantStars <= 0) {
             SDToast.showToastCustom(this, this.getString(R.string.msg_ingrese_cantidad_estrellas));
-        } else if (cantStars <= 2 && Client.isTaxiDirecto(context)) {
+        } else if (cantStars <= 2 && Client.isTaxiDirecto(context)
+                && edtComentario.getVisibility() != View.VISIBLE) {
             edtComentario.setVisibility(View.VISIBLE);
         } else if (cantStars > 2 && Client.isTaxiDirecto(context)) {
             edtComentario.setVisibility(View.GONE);
+            if (!pressBtnCalificar) subHttpCalificarServicio();
         } else {
             // The pressBtnCalificar flag guards against a second request, but it starts false and
             // is never set in this class, so every click in this branch sends again.
