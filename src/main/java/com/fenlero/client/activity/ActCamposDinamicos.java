@@ -159,8 +159,15 @@ public class ActCamposDinamicos extends SDCompactActivity {
             subCargarCamposDinamicosComboItem(beanCamposXMLCombo.getCodigoCombo());
             spnCombo.setAdapter(campoDinamicoComboAdapter);
             Log.i(getClass().getSimpleName(), "INFO beanCamposXMLCombo.getItemSelected() :" + beanCamposXMLCombo.getItemSelected());
-            // The stored index counts the placeholder as position 0.
-            spnCombo.setSelection(beanCamposXMLCombo.getItemSelected());
+            // The stored value is an item id. The placeholder (id -1) sits at position 0.
+            int posicionSeleccionada = 0;
+            for (int j = 0; j < beanCamposXMLComboItems.size(); j++) {
+                if (beanCamposXMLComboItems.get(j).getIdCombo() == beanCamposXMLCombo.getItemSelected()) {
+                    posicionSeleccionada = j;
+                    break;
+                }
+            }
+            spnCombo.setSelection(posicionSeleccionada);
             beanCamposXMLCombo.TAG = ANDROID_WIDGET_SPINNER;
             vieCombo.setTag(beanCamposXMLCombo);
             lytCamposDinamicos.addView(vieCombo);
