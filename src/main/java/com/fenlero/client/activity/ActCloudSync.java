@@ -261,9 +261,8 @@ public class ActCloudSync extends SDCompactActivity implements ActivityCompat.On
     }
 
     private void subHttpObtenerIp() {
-        // Every failure path calls this method again straight away, with no delay and no attempt
-        // limit, so a lasting failure keeps re-fetching until a complete set of four values
-        // arrives.
+        // Every failure path goes to subValidateAppDemo, which falls back to stored values or, on
+        // demo builds, lets the user retry or exit.
         mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
@@ -300,13 +299,13 @@ public class ActCloudSync extends SDCompactActivity implements ActivityCompat.On
                             SDPreference.fnWrite(ActCloudSync.this.context, "PREFERENCE_KEY_FECHA_AMAZON", String.valueOf(Calendar.getInstance().getTimeInMillis()));
                             fnGoToCodigoSplash();
                         } else {
-                            subHttpObtenerIp();
+                            subValidateAppDemo();
                         }
                     } else {
-                        subHttpObtenerIp();
+                        subValidateAppDemo();
                     }
                 } else {
-                    subHttpObtenerIp();
+                    subValidateAppDemo();
                 }
             }
         });
