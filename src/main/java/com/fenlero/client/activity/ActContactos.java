@@ -262,11 +262,12 @@ public class ActContactos extends SDCompactActivity implements View.OnClickListe
     }
 
     /**
-     * The contact is tied to the current user's client id; getCurrentUsuario is not null-checked
-     * here, unlike in ActComentarios.
+     * The contact is tied to the current user's client id when a current user is loaded.
      */
     private void responseObject(BeanContacto contact) {
-        contact.setIdCliente(ApplicationClass.getInstance().getCurrentUsuario().getIdCliente());
+        if (ApplicationClass.getInstance().getCurrentUsuario() != null) {
+            contact.setIdCliente(ApplicationClass.getInstance().getCurrentUsuario().getIdCliente());
+        }
         contact.setActivo(true);
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result", BeanMapper.toJson(contact));
