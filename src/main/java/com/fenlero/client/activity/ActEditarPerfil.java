@@ -939,7 +939,9 @@ public class ActEditarPerfil extends SDCompactActivity implements View.OnClickLi
             try {
                 beanClienteUsuario = ApplicationClass.getInstance().getCurrentUsuario();
                 beanClienteUsuario.setNombreCompleto(nombre);
-                beanClienteUsuario.setDtfechaNacimiento(nacimiento);
+                if (!nacimiento.equals(getString(R.string.mp_editar_perfil_no_bithday))) {
+                    beanClienteUsuario.setDtfechaNacimiento(nacimiento);
+                }
                 // This value is replaced right below, by the raw number or the full international
                 // number from the picker.
                 beanClienteUsuario.setCelular(telefono);
