@@ -76,6 +76,7 @@ public class ActEditarReservas extends SDCompactActivity implements OnItemSelect
 
 
     private BeanHistorialCarreraDet beanHistorialCarreraDet;
+    private String fechaServicioAnterior = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class ActEditarReservas extends SDCompactActivity implements OnItemSelect
             case OK_MSG:
             case OK_NOMSG:
                 // Both OK outcomes are routed by process key. A listing error still fills the
-                // adapter, while an edit error only logs.
+                // adapter, while an edit error restores the previous date and logs.
                 if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_LISTAR_RESERVAS)
                     subLlenarAdapterReservas(idHttp);
                 else if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_EDITAR_RESERVAS){
@@ -122,6 +123,7 @@ public class ActEditarReservas extends SDCompactActivity implements OnItemSelect
                     Log.e(this.getClass().getSimpleName(), "volverLlenarAdaperReserva");
                 }
                 else if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_EDITAR_RESERVAS){
+                    beanHistorialCarreraDet.setDtfechaServicio(fechaServicioAnterior);
                     Log.e(TAG,"<Edicion de Resera Incorrecta>"+getHttpConexion(idHttp).getHttpResponseMessage());
                 }
                 break;
@@ -189,6 +191,7 @@ public class ActEditarReservas extends SDCompactActivity implements OnItemSelect
                     if(fechaBefore){
                         // The selected bean is updated before the request. subHttpEditarReserva
                         // reads the new date from this same object.
+                        fechaServicioAnterior = beanHistorialCarreraDet.getDtfechaServicio();
                         beanHistorialCarreraDet.setDtfechaServicio(fechaReserva+" "+horaReserva);
                         dialogEditarReserva.dismiss();
                         subHttpEditarReserva();
