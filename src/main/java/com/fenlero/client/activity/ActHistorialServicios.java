@@ -248,8 +248,9 @@ public class ActHistorialServicios extends SDCompactActivity implements OnItemSe
 
                             //Generating more data
                             int index = lstObjectPart.size() / SIZE + 1;
+                            int start = lstObjectPart.size();
                             lstObjectPart.addAll(UtilArray.getPage(lstObjectAll, index, SIZE));
-                            adapterHistorialCarreras.notifyItemInserted(lstObjectPart.size());
+                            adapterHistorialCarreras.notifyItemRangeInserted(start, lstObjectPart.size() - start);
                             adapterHistorialCarreras.setLoaded();
                         }
                     }, 2000);
