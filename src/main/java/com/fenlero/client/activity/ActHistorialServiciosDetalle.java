@@ -137,10 +137,10 @@ public class ActHistorialServiciosDetalle extends SDCompactActivity {
 
     @Override
     public void onBackPressed() {
-        // The result is set after super.onBackPressed(), and finish() runs again inside
+        // The result is set before super.onBackPressed(), and finish() also runs inside
         // subResultActivityOkOrigin.
-        super.onBackPressed();
         subResultActivityOkOrigin();
+        super.onBackPressed();
     }
 
     @Override
@@ -192,11 +192,12 @@ public class ActHistorialServiciosDetalle extends SDCompactActivity {
                     }
 
                     // Three stars or fewer ask for reasons. Above three, the chips are hidden and
-                    // rebuilt, which does not clear idsMotivos.
+                    // rebuilt, and idsMotivos is cleared.
                     if (value <= 3){
                         viewOpcionesCalificar.setVisibility(View.VISIBLE);
                     }else{
                         viewOpcionesCalificar.setVisibility(View.GONE);
+                        idsMotivos.clear();
                         subConfigOpcionesCalificar();
                     }
                 }
