@@ -278,7 +278,7 @@ public class ActLoginCorporativoV2 extends SDCompactActivity {
             beanConfig.setImei(UtilOneSignal.fnOneSignalID());
             beanConfig.setUpdateImei(true);
             clienteUsuario.setClientConfig(beanConfig);
-            Log.i(getClass().getSimpleName(), "subHttpValidarUsuarioWithMaestros.clienteUsuario:[" + BeanMapper.toJson(clienteUsuario) + "]");
+            Log.i(getClass().getSimpleName(), "subHttpValidarUsuarioWithMaestros.clienteUsuario:[" + sCodigoCliente + "/" + sCodigoUsuario + "]");
             HttpValidarCorporativoV2 ioHttpValidarUsuario = new HttpValidarCorporativoV2(this, clienteUsuario, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_VALIDAR_CORPORATIVO);
             ioHttpValidarUsuario.execute();
 
