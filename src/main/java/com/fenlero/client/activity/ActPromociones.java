@@ -111,10 +111,6 @@ public class ActPromociones extends SDCompactActivity implements OnItemSelectedL
             if(getHttpConexion(process).getIiProcessKey() == PROCESS_LISTAR_PROMOCIONES) {
                 subLlenarAdapterPromociones(process);
             }
-
-            if(getHttpConexion(process).getIiProcessKey() == PROCESS_LISTAR_PROMOCIONES) {
-                finish();
-            }
             else if(getHttpConexion(process).getIiProcessKey() == PROCESS_REGISTRAR_PROMOCION) {
                 BeanServerError beanServerError = (BeanServerError)getHttpConexion(process).getHttpResponseObject();
                 int errorCode = beanServerError!= null ? beanServerError.getCodeError() : 0;
