@@ -154,13 +154,15 @@ public class ActReservas extends SDCompactActivity implements OnItemSelectedList
         switch (this.getIdHttpResultado(taskId)) {
             case OK_MSG:
             case OK_NOMSG:
-                // The annulment request (PROCESS_ANULAR_SERVICIO) is not matched here, so its
-                // result triggers nothing on this screen.
+                // A finished annulment (PROCESS_ANULAR_SERVICIO) refreshes the list.
                 if (this.getHttpConexion(taskId).getIiProcessKey() == PROCESS_LISTAR_RESERVAS) {
                     subLlenarAdapterReservas(taskId);
                 }
                 if (this.getHttpConexion(taskId).getIiProcessKey() == PROCESS_CANCELAR_RESERVA) {
                     subDialogInformationReservaCancel();
+                }
+                if (this.getHttpConexion(taskId).getIiProcessKey() == PROCESS_ANULAR_SERVICIO) {
+                    subHttpListarReservas();
                 }
                 break;
             // On a failed listing the adapter is still filled, with an empty list, so the loading
@@ -169,7 +171,8 @@ public class ActReservas extends SDCompactActivity implements OnItemSelectedList
                 if (this.getHttpConexion(taskId).getIiProcessKey() == PROCESS_LISTAR_RESERVAS) {
                     subLlenarAdapterReservas(taskId);
                 }
-                if (this.getHttpConexion(taskId).getIiProcessKey() == PROCESS_CANCELAR_RESERVA) {
+                if (this.getHttpConexion(taskId).getIiProcessKey() == PROCESS_CANCELAR_RESERVA
+                        || this.getHttpConexion(taskId).getIiProcessKey() == PROCESS_ANULAR_SERVICIO) {
                     subVolerCancelarServicio();
                 }
                 break;
@@ -352,15 +355,12 @@ public class ActReservas extends SDCompactActivity implements OnItemSelectedList
                         if (motivo.isEmpty()) {
                             SDToast.showToastCustom(getContext(), getString(R.string.mp_servicio_curso_seleccione_motivo));
                         } else {
-                            // Annulment and the list refresh are two separate requests started
-                            // back to back; their results are not ordered.
+                            // The list is refreshed once the annulment result arrives.
                             subHttpAnularServicio(itemMotivoCancelacion.getIdMotivoCancel(), motivo);
-                            subHttpListarReservas();
                             dialogMotivoCancel.dismiss();
                         }
                     } else {
                         subHttpAnularServicio(itemMotivoCancelacion.getIdMotivoCancel(), motivo);
-                        subHttpListarReservas();
                         dialogMotivoCancel.dismiss();
                     }
                 }
