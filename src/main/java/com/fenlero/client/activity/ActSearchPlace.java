@@ -600,8 +600,8 @@ public class ActSearchPlace extends SDCompactActivity implements OnItemSelectedL
     }
 
     /**
-     * Any failure here leaves flagSearch false and the loading indicator visible, since
-     * setAdapterPlace is not reached.
+     * Any failure here is shown as an empty result, which also clears flagSearch and the loading
+     * indicator.
      */
     private void subFillListPLaces(long piMiIdProceso) {
         try {
@@ -613,6 +613,7 @@ public class ActSearchPlace extends SDCompactActivity implements OnItemSelectedL
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(getClass().getSimpleName(), "ERROR.EXCEPTION [" + e.getMessage() + "]");
+            setAdapterPlace(new ArrayList<BeanPlaces>());
         }
     }
 
