@@ -4165,6 +4165,14 @@ public class ActServiceDetail extends SDCompactActivity implements
 
         drTimePickerNew.setCurrentHour(iHora);
         drTimePickerNew.setCurrentMinute(iMinuto);
+        if (!sHora.isEmpty()) {
+            // The picker may round the stored minute up to its step, so the booking takes the
+            // time the picker shows.
+            iHora = drTimePickerNew.getCurrentHour();
+            iMinuto = drTimePickerNew.getCurrentMinute();
+            horaReserva = ((iHora < 10) ? ("0" + iHora) : String.valueOf(iHora)) + ":"
+                    + ((iMinuto < 10) ? ("0" + iMinuto) : String.valueOf(iMinuto)) + ":59";
+        }
 
         drTimePickerNew.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
