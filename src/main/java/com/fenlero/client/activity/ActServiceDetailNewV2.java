@@ -1605,7 +1605,6 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements
 
     private void posicionOrigen() {
         try {
-            Toast.makeText(context, "Aquiiiiiiiiiiiiiiiiiiii", Toast.LENGTH_LONG).show();
             // The camera centres on the service origin, not on the GPS fix. The GPS position is
             // only logged. Any failure, such as mMap not being ready yet, is logged and the camera
             // stays where it was.
@@ -2480,8 +2479,11 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements
                             }
                         } else {
                             // Turning invoice off clears both fields. Switching it back on later
-                            // starts them empty.
-                            beanServicioDetalle.setFactura(false);
+                            // starts them empty. With the switch hidden, the invoice data chosen
+                            // on the invoice screen is kept.
+                            if (dlgOptionsLytFactura.getVisibility() == View.VISIBLE) {
+                                beanServicioDetalle.setFactura(false);
+                            }
                             edtDlgOpcionesRuc.setText("");
                             edtDlgOpcionesRazonSocial.setText("");
                             dialogOpciones.dismiss();
@@ -2782,7 +2784,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements
             public void onClick(View v) {
                 // With invoice on, both company name and RUC are required and the dialog stays
                 // open until they are filled. With invoice off, the fields are cleared and the
-                // invoice flag is reset.
+                // invoice data already stored in the service is kept.
                 if (chkDlgOpcionesFactura.isChecked()) {
 
                     String razonSocial = edtDlgOpcionesRazonSocial.getText().toString();
@@ -2799,7 +2801,6 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements
                         dialogTipoVehiculo.dismiss();
                     }
                 } else {
-                    beanServicioDetalle.setFactura(false);
                     edtDlgOpcionesRuc.setText("");
                     edtDlgOpcionesRazonSocial.setText("");
                     dialogTipoVehiculo.dismiss();
@@ -3713,10 +3714,13 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements
         imvTipoServicio.setImageResource(TipoServicios.subTipoServicioIcon(actionTipoServ));
         txvTipoServicio.setText(tipoServicioName);
 
-        // Both tarifa and the discount must be numeric here, even when the tarifa text above was
-        // shown as is; e.g. 15 minus 3 shows the money symbol with 12.00.
-        double calculaDescuento = Double.parseDouble(tarifa) - Double.parseDouble(actionTipoServDesc);
-        String strTarifaDescuento = ms + Utilitario.fnFormatDecimal(Double.parseDouble(String.valueOf(calculaDescuento)), 2);
+        // A numeric tarifa needs a numeric discount here; e.g. 15 minus 3 shows the money symbol
+        // with 12.00. A non-numeric tarifa is shown as is.
+        String strTarifaDescuento = tarifa;
+        if (Util.isNumeric(tarifa)) {
+            double calculaDescuento = Double.parseDouble(tarifa) - Double.parseDouble(actionTipoServDesc);
+            strTarifaDescuento = ms + Utilitario.fnFormatDecimal(Double.parseDouble(String.valueOf(calculaDescuento)), 2);
+        }
 
         txvMontoSinDescuento.setText("");
         txvTarifaDescuento.setText(strTarifaDescuento);
@@ -3808,6 +3812,14 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements
         }
         drTimePickerNew.setCurrentHour(hour);
         drTimePickerNew.setCurrentMinute(minute);
+        if (!strTime.isEmpty()) {
+            // The picker may round the stored minute up to its step, so the booking takes the
+            // time the picker shows.
+            hour = drTimePickerNew.getCurrentHour();
+            minute = drTimePickerNew.getCurrentMinute();
+            horaReserva = (hour < 10 ? "0" + hour : String.valueOf(hour)) + ":"
+                    + (minute < 10 ? "0" + minute : String.valueOf(minute)) + ":59";
+        }
 
         drTimePickerNew.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
