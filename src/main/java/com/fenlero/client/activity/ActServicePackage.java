@@ -148,6 +148,8 @@ public class ActServicePackage extends SDCompactActivity implements CountryCodeP
         dlgDDE_edtRefOrigen.setText(beanServDetPutExtra.getReferencia());
         dlgDDE_txvDestino.setText(beanServDetPutExtra.getDirDestino());
         dlgDDE_edtRefDestino.setText(beanServDetPutExtra.getReferenciaDestino());
+        edtInstruccionesOrigen.setText(beanServDetPutExtra.getObservacion());
+        edtInstruccionesDestino.setText(beanServDetPutExtra.getInstruccion());
         dlgDDE_edtRefOrigen.requestFocus();
         // The total is shown with two decimals after the currency symbol, for example "S/ 12.50"
         // when the symbol is "S/" and the total is 12.5.
