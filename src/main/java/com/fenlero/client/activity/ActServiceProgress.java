@@ -67,6 +67,7 @@ import pe.com.renlerel.bean.chat.BeanChatResponse;
 import pe.com.renlerel.bean.contacto.BeanBase;
 import pe.com.renlerel.bean.push.BeanNotificationOS;
 import pe.com.renlerel.dao.DaoMaestros;
+import pe.com.renlerel.estados.EstadoServicios;
 import pe.com.renlerel.http.HttpEditarDestino;
 import pe.com.renlerel.http.WSServiciosCliente;
 import pe.com.renlerel.http.chat.HttpChatListar;
@@ -548,15 +549,24 @@ public class ActServiceProgress extends SDMapActivity implements
     }
 
     /**
-     * The status also brings the trip as the server has it: a state the stored service does not
-     * have yet is stored and followed, as a push would (clients without trip pushes learn the
-     * changes only this way).
+     * The status also brings the trip as the server has it: a trip state the stored service does
+     * not have yet is stored and followed, as a push would (clients without trip pushes learn the
+     * changes only this way); a cancelled trip is cleared from the store, as a cancel push does.
      */
     private void subActualizarEstado(BeanStatusService beanStatusService) {
         if (beanStatusService == null || beanStatusService.getServicio() == null || flagSaliendo) {
             return;
         }
         BeanServicioEnCurso servicio = beanStatusService.getServicio();
+        int estado = beanStatusService.getEstado();
+        if (servicio.getIdServicio() == ioBeanServicioEnCurso.getIdServicio()
+                && (estado == EstadoServicios.ESTADO_ANULADO_OPERADOR
+                || estado == EstadoServicios.ESTADO_ANULADO_SUPERVISOR
+                || estado == EstadoServicios.ESTADO_ANULADO_USUARIO)) {
+            SDPreference.fnWrite(context, "ServicioCurso", "");
+            subReleerServicio();
+            return;
+        }
         if (servicio.getIdServicio() == ioBeanServicioEnCurso.getIdServicio()
                 && servicio.getFlagEstado() != ioBeanServicioEnCurso.getFlagEstado()) {
             SDPreference.fnWrite(context, "ServicioCurso", BeanMapper.toJson(servicio));
