@@ -328,16 +328,16 @@ public class ActServiceResume extends SDCompactActivity {
                 switch ((int) getHttpConexion(lIdProcess).getIiProcessKey()) {
                     case PROCESS_VALE_ELECTRONICO_CREAR:
                         // Retry dialogs re-send the failed request when the user confirms.
-                        subVolverAConsultar(lIdProcess);
+                        subVolverAConsultar(getHttpConexion(lIdProcess).getIiProcessKey());
                         break;
                     case PROCESS_VALIDAR_ESTADO_SERVICIO:
                         subVolverAValidar();
                         break;
                     case PROCESS_TERMINAR_CALIFICAR:
-                        subVolverAConsultar(lIdProcess);
+                        subVolverAConsultar(getHttpConexion(lIdProcess).getIiProcessKey());
                         break;
                     case PROCESS_CALIFICAR_CONDUCTOR:
-                        subVolverAConsultar(lIdProcess);
+                        subVolverAConsultar(getHttpConexion(lIdProcess).getIiProcessKey());
                         break;
                     case PROCESS_SAVE_PLACES:
                         Toast.makeText(this, getString(R.string.msg_problema_guardar_favorito), Toast.LENGTH_LONG).show();
