@@ -214,7 +214,7 @@ public class AdapterHistorialCarreras extends RecyclerView.Adapter {
     public void revalue(BeanHistorialCarreraDet beanPar){
 
         for(BeanHistorialCarreraDet bean: listBean){
-            if(bean.getIdServicio() == beanPar.getIdServicio()){
+            if(bean != null && bean.getIdServicio() == beanPar.getIdServicio()){
                 bean.setCalificado( true );
                 bean.setRatingServicio( beanPar.getRatingServicio() );
             }
