@@ -126,7 +126,11 @@ public class AdapterTipoServicioHorizontal extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Setting selection then notifying all rows lets the old row shrink while the
                     // new one grows.
-                    setSelectedItem(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    setSelectedItem(position);
                     onItemSelectedListener.onItemSelected(bean);
                     notifyDataSetChanged();
                 }
