@@ -43,8 +43,8 @@ public class CampoDinamicoFiltroComboAdapter extends ArrayAdapter<BeanCamposXMLF
     }
 
     /**
-     * Filtering runs off the UI thread and publishResults runs on it. suggestions is reused
-     * between runs, so each run clears it first.
+     * Filtering runs off the UI thread and publishResults runs on it. Each run builds its own
+     * suggestions list.
      */
     private Filter nameFilter = new Filter() {
         @Override
@@ -59,7 +59,7 @@ public class CampoDinamicoFiltroComboAdapter extends ArrayAdapter<BeanCamposXMLF
             // A null constraint returns empty results (count 0), so publishResults leaves the
             // current list as it is.
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<BeanCamposXMLFiltroComboItems> suggestions = new ArrayList<>();
                 for (BeanCamposXMLFiltroComboItems items : itemsAll) {
                     if (items.getNombre().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(items);
