@@ -77,9 +77,6 @@ public class ReservasAdapter extends BaseAdapter {
 
         vEstadoReserva= (CircleImageView) vi.findViewById(R.id.item_estado_reserva);
 
-        // The status is set to 1 on the bean before the switch reads it.
-        bean.setEstadoReserva(1);
-
         int color;
         // 0 hides the dot; 1, 2 and 3 tint it grey, green and red. Any other value leaves the
         // visibility and tint the recycled view already had.
