@@ -205,8 +205,11 @@ public class AdapterOfertas extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition can be NO_POSITION (-1) while layout updates are pending;
-                    // get(-1) would then throw.
+                    // such taps are ignored.
                     int currentPosition = getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     BeanOfertaIndriver beanToRemove = ofertasActuales.get(currentPosition);
 
                     // Recording the id first is what keeps this offer out of later
