@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import java.util.List;
 
 import pe.com.renlerel.bean.indriver.BeanOfertaIndriver;
+import pe.com.selnelia.bean.BeanMapper;
 
 /**
  * Tells DiffUtil how to pair old and new offers, using the service-offer id as each item's
@@ -41,9 +42,9 @@ public class OffersDiffCallback extends DiffUtil.Callback {
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         final BeanOfertaIndriver oldBeanPosition = mOldOffersList.get(oldItemPosition);
         final BeanOfertaIndriver newBeanPosition = mNewOffersList.get(newItemPosition);
-        // Contents count as equal whenever the ids match, so a changed fare, rating or time on an
-        // existing offer does not rebind its row.
-        return String.valueOf(oldBeanPosition.getIdServicioOferta()).equals(String.valueOf(newBeanPosition.getIdServicioOferta()));
+        // Contents count as equal only when every field matches (the bean has no equals()), so a
+        // changed fare, rating or time on an existing offer rebinds its row.
+        return BeanMapper.toJson(oldBeanPosition).equals(BeanMapper.toJson(newBeanPosition));
     }
 
     @androidx.annotation.Nullable
