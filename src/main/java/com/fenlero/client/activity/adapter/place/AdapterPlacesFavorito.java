@@ -127,9 +127,8 @@ public class AdapterPlacesFavorito extends RecyclerView.Adapter implements OnIte
             case FAVORITO:
                 mHolder.ipf_avatar.setImageResource(UtilResource.subFavoritoIcon(beanFavorito.getTipoFavorito()));
 
-                // Concatenating with "" turns a null name into the text "null", which is not
-                // empty, so a null name still overwrites the title with "NULL".
-                if (!("" + beanFavorito.getNombreFavorito()).trim().isEmpty())
+                // A null or blank favourite name keeps the origin name set above as the title.
+                if (beanFavorito.getNombreFavorito() != null && !beanFavorito.getNombreFavorito().trim().isEmpty())
                     mHolder.ipf_title.setText(beanFavorito.getNombreFavorito().toUpperCase());
 
                 mHolder.ipf_start.setVisibility(View.VISIBLE);
@@ -262,8 +261,8 @@ public class AdapterPlacesFavorito extends RecyclerView.Adapter implements OnIte
      */
     @Override
     public void onItemSelected(Object bean) {
-        // The chosen icon stays in this field after the dialog closes, so a later dialog for
-        // another row reuses it unless a new icon is picked.
+        // The chosen icon stays in this field until longClick() opens the next dialog, which
+        // clears it.
         beanIconFavorito = (BeanMaestro) bean;
         dfaAvatar.setImageResource(UtilResource.subFavoritoIcon(beanIconFavorito.getValue()));
         dfaViewRecycler.setVisibility(View.GONE);
@@ -274,6 +273,7 @@ public class AdapterPlacesFavorito extends RecyclerView.Adapter implements OnIte
      * recent dialog is reachable from onItemSelected().
      */
     private void longClick(final BeanFavorito beanFavorito) {
+        beanIconFavorito = null;
         final ArrayList<BeanMaestro> beanMaestros = Maestros.tipoFavoritos(context);
         final AdapterFavoritoIcon adapterFavoritoIcon = new AdapterFavoritoIcon(context, beanMaestros, this);
 
