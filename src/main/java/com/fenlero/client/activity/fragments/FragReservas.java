@@ -135,7 +135,8 @@ public class FragReservas extends SDFragment implements
                 // or has no rows shows the empty view.
                 if (getHttpConexion(inMilliSegundo).getIiProcessKey() == PROCESS_LISTAR_RESERVAS) {
                     subLlenarAdapterReservas(inMilliSegundo);
-                } else if (getHttpConexion(inMilliSegundo).getIiProcessKey() == PROCESS_CANCELAR_RESERVA) {
+                } else if (getHttpConexion(inMilliSegundo).getIiProcessKey() == PROCESS_CANCELAR_RESERVA
+                        || getHttpConexion(inMilliSegundo).getIiProcessKey() == PROCESS_ANULAR_SERVICIO) {
                     subVolerCancelarServicio();
                 }
 
@@ -325,7 +326,7 @@ public class FragReservas extends SDFragment implements
 
     private void subVolerCancelarServicio() {
 
-        SDDialog.showAlertDialog(getApplication(), getString(R.string.msg_lo_sentimos_intente_nuevamente));
+        SDDialog.showAlertDialog(getActivity(), getString(R.string.msg_lo_sentimos_intente_nuevamente));
 
     }
 }
