@@ -34,6 +34,9 @@ public class TabPlace extends Fragment {
     private OnItemSelectedListener onItemSelectedListener;
     private OnItemFavoritoListener onItemFavoritoListener;
     public AdapterPlacesFavorito adapterPlaces;
+    private AdapterPlacesFavorito.EnumFavorito enumFavorito;
+    private OnItemSelectedListener adapterListener;
+    private OnItemFavoritoListener adapterFavoritoListener;
 
     public TabPlace() {
     }
@@ -131,9 +134,12 @@ public class TabPlace extends Fragment {
     }
 
     public void setAdapter(AdapterPlacesFavorito.EnumFavorito enumFavorito, ArrayList<BeanFavorito> lista, OnItemSelectedListener listener, OnItemFavoritoListener onItemFavoritoListener) {
+        this.enumFavorito = enumFavorito;
+        this.adapterListener = listener;
+        this.adapterFavoritoListener = onItemFavoritoListener;
         int cantidad = lista.size();
         // With an empty list no adapter is made, so adapterPlaces stays null or keeps its old
-        // value; updateAdapter then assumes an adapter exists.
+        // value; updateAdapter then creates the adapter if none exists.
         if (cantidad > 0) {
             adapterPlaces = new AdapterPlacesFavorito(enumFavorito, lista, context, listener, onItemFavoritoListener);
             rvListFavoritos.setAdapter(adapterPlaces);
@@ -144,7 +150,11 @@ public class TabPlace extends Fragment {
     public void updateAdapter(ArrayList<BeanFavorito> lista) {
         // An empty list leaves the old rows in place instead of clearing them.
         if (lista.size() > 0) {
-            adapterPlaces.swap(lista);
+            if (adapterPlaces == null) {
+                setAdapter(enumFavorito, lista, adapterListener, adapterFavoritoListener);
+            } else {
+                adapterPlaces.swap(lista);
+            }
         }
     }
 }
