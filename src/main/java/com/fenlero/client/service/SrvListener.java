@@ -68,13 +68,16 @@ public class SrvListener extends Service implements OnAsyncVerifyService {
     }
 
     /**
-     * This uses the legacy onStart, so each start command creates a new timer without cancelling
-     * an existing one.
+     * This uses the legacy onStart, so each start command cancels any running timer and creates
+     * a new one.
      */
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         Log.i(TAG, "onStart");
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
         subIniciarContador();
     }
 
