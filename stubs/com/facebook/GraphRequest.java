@@ -87,7 +87,7 @@ public final class GraphRequest {
                     copy(profile, answer, name);
                 }
             }
-            return new GraphResponse(answer, answer.toString());
+            return new GraphResponse(answer, answer.toString(), null);
         } catch (JSONException e) {
             return error(e.getMessage(), 1);
         }
@@ -110,7 +110,7 @@ public final class GraphRequest {
         } catch (JSONException ignored) {
             // Values are plain strings and numbers.
         }
-        return new GraphResponse(null, body.toString());
+        return new GraphResponse(null, body.toString(), new FacebookRequestError(message));
     }
 
     /**

@@ -11,15 +11,22 @@ public final class GraphResponse {
 
     private final JSONObject jsonObject;
     private final String rawResponse;
+    private final FacebookRequestError error;
 
-    GraphResponse(JSONObject jsonObject, String rawResponse) {
+    GraphResponse(JSONObject jsonObject, String rawResponse, FacebookRequestError error) {
         this.jsonObject = jsonObject;
         this.rawResponse = rawResponse;
+        this.error = error;
     }
 
     /** The answer's object; null when the request failed. */
     public JSONObject getJSONObject() {
         return jsonObject;
+    }
+
+    /** Why the request failed; null when it succeeded. */
+    public FacebookRequestError getError() {
+        return error;
     }
 
     public String getRawResponse() {

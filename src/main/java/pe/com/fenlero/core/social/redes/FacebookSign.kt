@@ -47,7 +47,11 @@ class FacebookSign(private val activity: Activity, private val listener: SocialL
     private fun getRequestValuesFacebook() {
         // Runs after login succeeds and reads the profile with the token LoginManager has just
         // stored.
-        val request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken()) { jsonObject, _ ->
+        val request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken()) { jsonObject, response ->
+            if (jsonObject == null) {
+                listener.socialError(Social.FACEBOOK, response?.error?.errorMessage)
+                return@newMeRequest
+            }
             try {
                 val id = jsonObject?.getString("id")
                 val firstName = jsonObject?.getString("first_name")
