@@ -76,12 +76,15 @@ public class AsyncSearchAddressServer extends CoroutinesAsyncTask<CameraPosition
             Log.i(this.getClass().getSimpleName(), "response.code():[" + response.code() + "]");
             Log.i(this.getClass().getSimpleName(), "BeanResponse:[" + BeanMapper.toJson(beanGeneric) + "]\n");
 
-            // A non-200 response leaves the bean untouched rather than cleared; only exceptions
-            // clear it.
+            // A non-200 response clears the bean, as exceptions do.
             if (response.isSuccessful()) {
                 if (response.code() == 200) {
                     onSubResponseUltimaPosConductor(beanGeneric);
+                } else {
+                    onSubResponseUltimaPosConductor(null);
                 }
+            } else {
+                onSubResponseUltimaPosConductor(null);
             }
         } catch (IOException ex) {
             ex.printStackTrace();
