@@ -35,9 +35,9 @@ public class DaoGeneral extends DAOGestor {
 
         String result = "";
 
-        // The database is opened on every call with mode 2 and closed in finally, so no connection
+        // The database is opened on every call in private mode and closed in finally, so no connection
         // is kept between calls.
-        SQLiteDatabase db = context.openOrCreateDatabase(context.getString(R.string.db_name), 2, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(context.getString(R.string.db_name), Context.MODE_PRIVATE, null);
         StringBuffer sql = new StringBuffer();
 
         sql.append("INSERT INTO GRGeneral (");
