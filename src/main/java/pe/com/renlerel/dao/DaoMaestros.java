@@ -871,6 +871,7 @@ public boolean fnGrabarClienteApp(BeanClienteUsuario pBean, INotifyError handler
         if (pBeanList != null) {
             for (BeanFavorito pBean : pBeanList) {
                 StringBuffer loSB;
+                final boolean lbFavorito = pBean.isFavorito();
 
                 // A route is queued only when no identical route row exists yet, so syncing the
                 // same list twice adds no duplicates.
@@ -899,8 +900,9 @@ public boolean fnGrabarClienteApp(BeanClienteUsuario pBean, INotifyError handler
                     loList.add(loSB.toString());
                 }
                 // Runs after the route branch. That branch has already passed this bean through
-                // fnValidateFavoritoRuta, which rewrites its flags.
-                if (pBean.isFavorito() && this.fnValidateFavorito(pBean)) {
+                // fnValidateFavoritoRuta, which rewrites its flags; lbFavorito holds the favourite
+                // flag as it was before.
+                if (lbFavorito && this.fnValidateFavorito(pBean)) {
                     loSB = new StringBuffer();
                     loSB.append("INSERT INTO TRLugarFavoritoRuta ");
                     loSB.append("(idLugarFavorito, idCliente, nombreOrigen, descripcionOrigen, ");
