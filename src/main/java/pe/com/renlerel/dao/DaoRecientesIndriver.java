@@ -151,6 +151,7 @@ public class DaoRecientesIndriver extends DAOGestor {
         BeanRecientes beanRecientesExist =  fnExist(beanRecientes);//existe un reciente con la misma ubicacion
 
         if(beanRecientesExist != null) {
+            beanRecientesExist.setTipo(beanRecientes.getTipo());
             beanRecientes = beanRecientesExist;
         }
 
