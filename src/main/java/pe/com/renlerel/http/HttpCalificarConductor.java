@@ -78,15 +78,13 @@ public class HttpCalificarConductor extends HttpConexion {
             }
 
         } catch (Exception ex) {
-            // The error result built here is held only in this local bean and is never set as the
-            // response object.
-            if (ex.getMessage() == null) {
-                loBeanServicio.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
-                loBeanServicio.setResultado(ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
-            } else {
-                loBeanServicio.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
-                loBeanServicio.setResultado(ex.getMessage().toString());
-            }
+            // A request that got no answer is set as an ERROR_NOMSG result, which the callers take
+            // for a failed connection and offer to send again; ERROR_MSG stays for the server's
+            // refusals.
+            Log.e(getClass().getSimpleName(), "OnConnect: " + ex.getMessage());
+            loBeanServicio.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
+            loBeanServicio.setResultado(ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+            setHttpResponseObject(loBeanServicio);
         }
     }
 
