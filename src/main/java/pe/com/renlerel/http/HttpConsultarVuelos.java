@@ -42,8 +42,10 @@ public class HttpConsultarVuelos extends HttpConexion {
 
     @Override
     public void OnPostConnect() {
-        // Reports enum id 2 with an empty message, whatever OnConnect stored.
-        subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(2), "");
+        // Reports enum id 2 with an empty message when OnConnect stored a reply.
+        if (getHttpResponseObject() != null) {
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(2), "");
+        }
     }
 
     @Override
