@@ -38,7 +38,7 @@ public class HttpGetDatosReglaAntifraude extends HttpConexion {
     @Override
     public void OnPostConnect() {
         if(getHttpResponseObject() != null)
-            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.OK_NOMSG, ((BeanGeneric)getHttpResponseObject()).getResultado());
+            subSetHttpResponseIdMessage(((BeanGeneric)getHttpResponseObject()).getIdResultado(), ((BeanGeneric)getHttpResponseObject()).getResultado());
         else
             subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, "Lo sentimos, :'(");
     }
