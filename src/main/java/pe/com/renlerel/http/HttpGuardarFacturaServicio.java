@@ -101,9 +101,9 @@ public class HttpGuardarFacturaServicio extends HttpConexion {
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.message());
             }
         } catch (Exception ex) {
-            // Network or parse exceptions are only printed; no response object or message is set,
-            // so OnPostConnect does nothing.
+            // Network or parse exceptions are printed and reported as an error message.
             ex.printStackTrace();
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error:" + ex.getMessage());
         }
     }
 }
