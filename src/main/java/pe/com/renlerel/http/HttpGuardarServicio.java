@@ -102,8 +102,9 @@ public class HttpGuardarServicio extends HttpConexion {
 				subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.message());
 			}
 		} catch (Exception ex) {
-			// Exceptions leave no response object, so OnPostConnect sets no message in that case.
+			// Exceptions leave no response object, so the error message is set here instead.
 			ex.printStackTrace();
+			subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error: " + ex.getMessage());
 		}
 	}
 }
