@@ -113,8 +113,9 @@ public class HttpGuardarServicioRefactor extends HttpConexion {
 				subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.message());
 			}
 		} catch (Exception ex) {
-			// Exceptions set neither response object nor message, so OnPostConnect skips mapping.
+			// Exceptions set no response object, so OnPostConnect skips mapping; an error message is set here.
 			ex.printStackTrace();
+			subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error: " + ex.getMessage());
 		}
 	}
 }
