@@ -24,6 +24,8 @@ import retrofit2.http.GET;
  */
 public class HttpIP extends HttpConexion {
 
+    private boolean ibError = true;
+
     public HttpIP(Context context, ConfiguracionLib.EnumTypeActivity _tipoActivity, int requestCode) {
         // An empty progress message is passed; this constructor omits the boolean the other
         // requests pass.
@@ -32,9 +34,9 @@ public class HttpIP extends HttpConexion {
 
     @Override
     public void OnConnect() {
-        // Filled only in the catch block and never handed to the base, so exception details reach
-        // no caller.
+        // Filled only in the catch block; the same details are also handed to the base.
         BeanGeneric responseLogin = new BeanGeneric();
+        ibError = true;
         try {
             String urlServer = "https://api.ipify.org/";
 
@@ -57,6 +59,7 @@ public class HttpIP extends HttpConexion {
                 if (response.code() == 200) {
                     // connection is fine
                     this.setHttpResponseObject(response.body());
+                    ibError = false;
                 } else {
                     subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
                 }
@@ -71,20 +74,23 @@ public class HttpIP extends HttpConexion {
 
                 responseLogin.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
                 responseLogin.setResultado(ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
             }else {
 
                 responseLogin.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 responseLogin.setResultado(e.getMessage());
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, e.getMessage());
             }
         }
     }
 
     @Override
     public void OnPostConnect() {
-        // Always reports OK with no message, even after an error set earlier, so callers must
-        // check the response object.
-        subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(
-                Configuracion.RESPONSE_SERVER_OK_NOMSG), "");
+        // Reports OK with no message only when no error was set earlier.
+        if (!ibError) {
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(
+                    Configuracion.RESPONSE_SERVER_OK_NOMSG), "");
+        }
     }
 
     @Override
