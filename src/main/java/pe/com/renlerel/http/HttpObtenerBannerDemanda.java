@@ -80,8 +80,8 @@ public class HttpObtenerBannerDemanda extends HttpConexion {
                 // connection is fine
                 this.setHttpResponseObject(response.body());
                 Log.i(TAG, "response: " + BeanMapper.toJson(response.body()));
-                // A null body would throw here and be swallowed by the catch, leaving only the
-                // stored null object.
+                // A null body would throw here and be handled by the catch, which sets an
+                // error status.
                 subSetHttpResponseIdMessage(response.body().getIdResultado(), "");
             } else if (response.code() == 401) {
                 // unauthorized
@@ -94,8 +94,9 @@ public class HttpObtenerBannerDemanda extends HttpConexion {
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, "Error code:" + response.message());
             }
         } catch (Exception ex) {
-            // Exceptions set no message, so the caller sees whatever state existed before.
+            // Exceptions set the generic retry message so the caller sees a failure.
             ex.printStackTrace();
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
         }
     }
 }
