@@ -71,6 +71,7 @@ public class HttpVisa extends HttpConexion {
                 oResult.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 oResult.setResultado(ex.getMessage());
             }
+            setHttpResponseObject(oResult);
         }
     }
 
