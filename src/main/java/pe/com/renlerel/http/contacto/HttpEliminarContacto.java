@@ -76,6 +76,7 @@ public class HttpEliminarContacto extends HttpConexion {
                 result.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 result.setResultado(e.getMessage());
             }
+            setHttpResponseObject(result);
         }
     }
 
