@@ -84,6 +84,7 @@ public class HttpInformarBase extends HttpConexion {
                 result.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
                 result.setResultado(e.getMessage());
             }
+            setHttpResponseObject(result);
         }
     }
 
