@@ -87,6 +87,7 @@ public class HttpListarContacto extends HttpConexion {
                 result.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 result.setResultado(e.getMessage());
             }
+            setHttpResponseObject(result);
         }
     }
 
