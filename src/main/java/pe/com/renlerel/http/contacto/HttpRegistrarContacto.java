@@ -72,6 +72,7 @@ public class HttpRegistrarContacto extends HttpConexion {
                 result.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 result.setResultado(e.getMessage());
             }
+            setHttpResponseObject(result);
         }
     }
 
