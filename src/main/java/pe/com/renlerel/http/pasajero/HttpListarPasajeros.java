@@ -34,8 +34,8 @@ public class HttpListarPasajeros extends HttpConexion {
 
     @Override
     public void OnConnect() {
-        // This bean is filled only in the catch block and read nowhere afterwards, so an exception
-        // leaves no response object and no message set here.
+        // This bean is filled only in the catch block; an exception also sets the same result id
+        // and message as the response message.
         BeanContactoPanico beanContactoPanico = new BeanContactoPanico();
         try {
             String servidor = Util.fnGetUrlServer(ioContext);
@@ -68,9 +68,11 @@ public class HttpListarPasajeros extends HttpConexion {
             if (ex.getMessage() == null) {
                 beanContactoPanico.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
                 beanContactoPanico.setResultado(ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
             } else {
                 beanContactoPanico.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 beanContactoPanico.setResultado(ex.getMessage());
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, ex.getMessage());
             }
         }
     }
