@@ -33,8 +33,8 @@ public class HttpListarPasajerosSatelital extends HttpConexion {
 
     @Override
     public void OnConnect() {
-        // This bean is filled only in the catch block and never read, so an exception leaves no
-        // response object and no message set here.
+        // This bean is filled only in the catch block and never read; an exception leaves no
+        // response object, and the error message is set directly.
         BeanContactoPanico beanContactoPanico = new BeanContactoPanico();
         try {
             String servidor = Util.fnGetUrlServer(ioContext);
@@ -64,9 +64,11 @@ public class HttpListarPasajerosSatelital extends HttpConexion {
             if (ex.getMessage() == null) {
                 beanContactoPanico.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
                 beanContactoPanico.setResultado(ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
             } else {
                 beanContactoPanico.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 beanContactoPanico.setResultado(ex.getMessage());
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, ex.getMessage());
             }
         }
     }
