@@ -58,8 +58,8 @@ public class HttpRPPDestinoObtener extends HttpConexion {
 
     @Override
     public void OnConnect() {
-        // This object is filled only in the catch block and never stored, so exceptions leave no
-        // result object and no status set here.
+        // This object is filled only in the catch block and never stored; the status for
+        // exceptions is recorded directly in the catch block.
         BeanContactoPanico beanContactoResponse = new BeanContactoPanico();
         try {
 
@@ -96,9 +96,11 @@ public class HttpRPPDestinoObtener extends HttpConexion {
             if(e.getMessage() == null){
                 beanContactoResponse.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
                 beanContactoResponse.setResultado(ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
             }else{
                 beanContactoResponse.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 beanContactoResponse.setResultado(e.getMessage());
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, e.getMessage());
             }
         }
 
