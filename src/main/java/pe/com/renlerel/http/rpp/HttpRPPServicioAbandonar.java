@@ -65,8 +65,8 @@ public class HttpRPPServicioAbandonar extends HttpConexion {
 
     @Override
     public void OnConnect() {
-        // Only filled in the catch block and then dropped, so an exception leaves the result empty
-        // here.
+        // Only filled in the catch block; the same status is also recorded as the response
+        // message there.
         BeanContactoPanico beanContactoResponse = new BeanContactoPanico();
         try {
 
@@ -111,9 +111,11 @@ public class HttpRPPServicioAbandonar extends HttpConexion {
             if(e.getMessage() == null){
                 beanContactoResponse.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
                 beanContactoResponse.setResultado(ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
             }else{
                 beanContactoResponse.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 beanContactoResponse.setResultado(e.getMessage());
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, e.getMessage());
             }
         }
 
