@@ -119,6 +119,7 @@ public class HttpListarHistCarreraV2 extends HttpConexion {
 
         } catch (Exception ex0) {
             ex0.printStackTrace();
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error:" + ex0.getMessage());
         }
     }
 
