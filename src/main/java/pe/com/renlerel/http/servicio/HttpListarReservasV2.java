@@ -115,6 +115,7 @@ public class HttpListarReservasV2 extends HttpConexion {
 
         } catch (Exception ex0) {
             ex0.printStackTrace();
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error:" + ex0.getMessage());
         }
     }
 
