@@ -304,7 +304,7 @@ public class Enums {
         public String getProperty(Context context )
         {
             String property = Utilitario.readProperties(context).getProperty(this.toString() );
-            Log.e("propertylog", property);
+            Log.e("propertylog", String.valueOf(property));
             return property;
         }
     }
