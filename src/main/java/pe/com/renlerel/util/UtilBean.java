@@ -19,8 +19,8 @@ public class UtilBean {
             field.setAccessible(true);
             Object value1 = field.get(obj1);
             Object value2 = field.get(obj2);
-            if (value1 != null && value2 != null && !Objects.equals(value1, value2)) {
-                if (isPrimitiveOrPrimitiveWrapperOrString(value1.getClass())) {
+            if (!Objects.equals(value1, value2)) {
+                if (value1 == null || value2 == null || isPrimitiveOrPrimitiveWrapperOrString(value1.getClass())) {
                     diferencias.add(field.getName()+"="+value1+" | "+field.getName()+"="+value2 );
                 } else {
                     if(value1.getClass().getDeclaredFields().length>0) {
