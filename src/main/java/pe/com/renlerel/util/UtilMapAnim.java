@@ -117,7 +117,7 @@ public class UtilMapAnim {
                         handler.postDelayed(this, 16);
                     else {
                         mPath.isAnimated = false;
-                        nextMoveAnimation(mPath);
+                        nextMoveAnimation(mPath, rotar);
                     }
 
                 }
@@ -137,9 +137,13 @@ public class UtilMapAnim {
     }
 
     private static void nextMoveAnimation(CustomArrayList<BeanTracking> mPath){
+        nextMoveAnimation(mPath, true);
+    }
+
+    private static void nextMoveAnimation(CustomArrayList<BeanTracking> mPath, boolean rotar){
         // Needs a next point after the current one; at the last index the chain stops.
         if(mPath.currentPosition < mPath.size() - 1) {
-            animateCarMove(mPath.driverMarker, new LatLng(mPath.getCurr().getLatitud(), mPath.getCurr().getLongitud()), new LatLng(mPath.getNext().getLatitud(), mPath.getNext().getLongitud()), MOVE_ANIMATION_DURATION, mPath);
+            animateCarMove(mPath.driverMarker, new LatLng(mPath.getCurr().getLatitud(), mPath.getCurr().getLongitud()), new LatLng(mPath.getNext().getLatitud(), mPath.getNext().getLongitud()), MOVE_ANIMATION_DURATION, mPath, rotar);
         }
     }
 
