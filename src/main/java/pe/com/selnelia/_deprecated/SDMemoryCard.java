@@ -266,6 +266,7 @@ public class SDMemoryCard {
 
         FileInputStream fin = new FileInputStream(
                 new File(pstrUrlImagen));
+        try {
         // (1048576=1024*1024)
         int lngContImagen = Math.min(fin.available(),
                 (1048576));
@@ -283,6 +284,9 @@ public class SDMemoryCard {
         }
 
         return bos.toByteArray();
+        } finally {
+            fin.close();
+        }
     }
 
 
