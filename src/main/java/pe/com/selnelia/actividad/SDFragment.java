@@ -114,6 +114,11 @@ public class SDFragment extends Fragment implements SDHTTPConnection {
     @Override
     public void onDetach() {
         super.onDetach();
+        // The dialog belongs to the activity being left, so it is not kept across rotation.
+        if (ioProgressDialog != null) {
+            ioProgressDialog.dismiss();
+            ioProgressDialog = null;
+        }
     }
 
     @Override
