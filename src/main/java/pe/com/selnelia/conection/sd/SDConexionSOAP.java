@@ -487,6 +487,15 @@ public class SDConexionSOAP {
             SoapSerializationEnvelope oEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             oEnvelope.dotNet = DOTNET;
             oEnvelope.setOutputSoapObject(oRequest);
+            if (pMappings != null) {
+                for (MappingInfo oMappingInfo : pMappings.getMappings()) {
+                    if (oMappingInfo.getMarshal() != null) {
+                        oEnvelope.addMapping(oMappingInfo.getNameSpace(), oMappingInfo.getName(), oMappingInfo.getClazz(), oMappingInfo.getMarshal());
+                    } else {
+                        oEnvelope.addMapping(oMappingInfo.getNameSpace(), oMappingInfo.getName(), oMappingInfo.getClazz());
+                    }
+                }
+            }
             HttpTransportSE oHttpTransport = new HttpTransportSE(URL, 30000);
             try {
                 oHttpTransport.call(SPACENAME_DEFAULT + METHOD_NAME, oEnvelope);
