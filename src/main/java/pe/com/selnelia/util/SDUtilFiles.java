@@ -25,10 +25,9 @@ public class SDUtilFiles {
 	public static boolean delete(File file){
 		boolean isOK = true;
 		try{
-            // A false from delete still counts as success unless the path is no longer a regular
-            // file.
+            // A false from delete still counts as success when the path no longer exists.
             if(!file.delete()) {
-                if(!file.isFile()) {
+                if(file.exists()) {
                     throw new Exception(String.format("File could not be deleted. Path: %s", file.getAbsolutePath()));
                 }
             }
