@@ -56,9 +56,8 @@ public class SDUtilGPS {
         // "C" when the cached location came from the network provider, "S" otherwise
         String origen = C;
         // Only the first letter of the provider name is checked, so any provider starting with "n"
-        // yields "C"; an empty provider name throws here, and a null currentLocation throws before
-        // that.
-        if (currentLocation.getProvider().substring(0, 1).equals("n")) {
+        // yields "C"; an empty provider name throws here, and a null currentLocation yields "S".
+        if (currentLocation != null && currentLocation.getProvider().substring(0, 1).equals("n")) {
             origen = C;
         } else {
             origen = S;
@@ -362,7 +361,7 @@ public class SDUtilGPS {
             // locationMode stays 0, which is the off value.
             return locationMode != Settings.Secure.LOCATION_MODE_OFF;
         }else{
-            locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
+            locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             return !TextUtils.isEmpty(locationProviders);
         }
     }
