@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,12 +75,14 @@ public class SDUtilImage {
     }
 
     /**
-     * Downloads with no disk or memory cache so each call fetches the current icon; the file is
+     * Downloads with a per-call cache signature and no memory cache so each call fetches the
+     * current icon; the file is
      * copied into the private marker path named by idMarker, and copy errors are only printed.
      */
     public static void dowloadIconMarker(final Context context, String url, final int idMarker) {
         GlideApp.with(context).downloadOnly().diskCacheStrategy(
-                DiskCacheStrategy.NONE).skipMemoryCache(true).load(url).into(
+                DiskCacheStrategy.DATA).signature(new ObjectKey(System.currentTimeMillis()))
+                .skipMemoryCache(true).load(url).into(
                 new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, Transition<? super File> transition) {
