@@ -26,7 +26,7 @@ public class Utilitario {
 		unicode = unicode.replace("Ãª", "ê");
 		unicode = unicode.replace("Ã¦", "æ");
 		
-		unicode = unicode.replace("Ã*", "í");
+		unicode = unicode.replace("Ã\u00AD", "í");
 		
 		unicode = unicode.replace("Ã³", "ó");
 		unicode = unicode.replace("Ã“", "Ó");
