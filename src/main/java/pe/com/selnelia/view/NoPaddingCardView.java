@@ -11,6 +11,8 @@ import com.google.android.material.card.MaterialCardView;
  */
 @SuppressWarnings("WeakerAccess")
 public class NoPaddingCardView extends MaterialCardView {
+    private ViewGroup.LayoutParams mCompensatedParams;
+
     public NoPaddingCardView(Context context) {
         super(context);
         init();
@@ -32,10 +34,11 @@ public class NoPaddingCardView extends MaterialCardView {
      */
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        if (params instanceof ViewGroup.MarginLayoutParams) {
+        if (params instanceof ViewGroup.MarginLayoutParams && params != mCompensatedParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) params;
-            // Mutates the caller's params object. Setting the same instance again subtracts the
-            // amount a second time.
+            // Mutates the caller's params object. Setting the same instance again leaves the
+            // margins as they are.
+            mCompensatedParams = params;
             mlp.bottomMargin -= (getPaddingBottom() - getContentPaddingBottom());
             mlp.leftMargin   -= (getPaddingLeft()   - getContentPaddingLeft());
             mlp.rightMargin  -= (getPaddingRight()  - getContentPaddingRight());
