@@ -59,7 +59,9 @@ public class SDProgressDialog extends ProgressDialog {
     @Override
     public void setMessage(CharSequence message) {
         text = (TextView) findViewById(R.id.txt_msj);
-        text.setText(message);
+        if (text != null) {
+            text.setText(message);
+        }
         this.message = message.toString();
         super.setMessage(message);
     }
