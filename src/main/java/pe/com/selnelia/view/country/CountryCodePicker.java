@@ -277,7 +277,7 @@ public class CountryCodePicker extends LinearLayout {
                 : (pendingNumber != null ? pendingNumber : "");
         String digits = digitsOf(raw);
         int i = 0;
-        while (i < digits.length() && digits.charAt(i) == '0') {
+        while (i < digits.length() && digits.charAt(i) == '0' && !"IT".equals(COUNTRIES[selected][0])) {
             i++;
         }
         return digits.substring(i);
