@@ -56,9 +56,9 @@ public class TimePickerInterval extends TimePicker {
 		
 		// Round up to the next interval step, rolling over to the next hour if needed
 		if (((float)currentMinute % getTIME_PICKER_MINUTE_INTERVAL()) > 0f) {
-			// Compares the unrounded quotient with the last index, so it only matches when that
-			// quotient is an exact index.
-			if (newMinute == maxMinuteIndex()) {
+			// Compares the step below the minute with the last index, so any minute past the
+			// last step rolls over.
+			if ((int) newMinute >= maxMinuteIndex()) {
 				setCurrentHour((Integer) getCurrentHour()+1);
 				newMinute = 0f;
 			} else newMinute += 1f;
@@ -94,8 +94,8 @@ public class TimePickerInterval extends TimePicker {
 	}
 	
 	/**
-	 * Rebuilds the minute spinner for the current interval. Any lookup or cast failure is printed
-	 * and leaves the spinner as it was.
+	 * Rebuilds the minute spinner for the current interval. Any lookup or cast failure is printed,
+	 * leaves the spinner as it was and falls back to an interval of 1.
 	 */
 	private void loadTime() {
 		try {
@@ -116,6 +116,7 @@ public class TimePickerInterval extends TimePicker {
 			minutePicker.setDisplayedValues(displayedValues.toArray(new String[displayedValues.size()]));
 		} catch (Exception e) {
 			e.printStackTrace();
+			setTIME_PICKER_MINUTE_INTERVAL(1);
 		}
 	}
 	
