@@ -31,7 +31,8 @@ public class SquareLayout extends FrameLayout{
 		// based on the width.
 		super.onMeasure(widthMesure, widthMesure);
 		int width = View.MeasureSpec.getSize(widthMesure);
-		int height = View.MeasureSpec.getSize(heightMesure);
+		int height = View.MeasureSpec.getMode(heightMesure) == View.MeasureSpec.UNSPECIFIED
+				? width : View.MeasureSpec.getSize(heightMesure);
 		width = width > height ? height : width;
 		setMeasuredDimension(width, width);
 	}
