@@ -22,12 +22,14 @@ public class SDPickerUtil {
 
 	/**
 	 * Looks up the framework "year" id. If the current picker layout has no such view, the cast
-	 * result is null and hiding it throws.
+	 * result is null and nothing is hidden.
 	 */
 	public static void removeDatePickerYear(DatePicker datePicker){
 		int yearResource = Resources.getSystem().getIdentifier("year", "id", "android");
 		NumberPicker yearPicker = (NumberPicker) datePicker.findViewById(yearResource);
-		yearPicker.setVisibility(View.GONE);
+		if (yearPicker != null) {
+			yearPicker.setVisibility(View.GONE);
+		}
 	}
 	
 	public static void setDatePickerPadding(DatePicker datePicker) {
@@ -95,7 +97,7 @@ public class SDPickerUtil {
 	
 	/**
 	 * The amPm spinner may be absent, for example in 24 hour mode. Then the lookup gives null and
-	 * setFontPicker fails on it.
+	 * that spinner is skipped.
 	 */
 	public static void setFontTimePicker(Context ctx, TimePicker timePicker) {
 		int hourResource = Resources.getSystem().getIdentifier("hour", "id", "android");
@@ -106,7 +108,9 @@ public class SDPickerUtil {
 		NumberPicker amPmPicker = (NumberPicker) timePicker.findViewById(amPmResource);
 		setFontPicker(ctx, hourPicker);
 		setFontPicker(ctx, minutePicker);
-		setFontPicker(ctx, amPmPicker);
+		if (amPmPicker != null) {
+			setFontPicker(ctx, amPmPicker);
+		}
 	}
 	
 	public static void setTimePickerPadding(TimePicker timePicker) {
@@ -123,6 +127,8 @@ public class SDPickerUtil {
 		
 		hourPicker.setLayoutParams(buttonLayoutParams);		
 		minutePicker.setLayoutParams(buttonLayoutParams);		
-		amPmPicker.setLayoutParams(buttonLayoutParams);
+		if (amPmPicker != null) {
+			amPmPicker.setLayoutParams(buttonLayoutParams);
+		}
 	}
 }
