@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.conection.HttpConexion;
 import pe.com.selnelia.util.ConfiguracionLib;
 import pe.com.selnelia.util.converter.SDGsonConverterFactory;
@@ -74,7 +73,7 @@ public class HttpRegistrarUsuarioV2 extends HttpConexion {
                     .build();
 
             Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + url + "api/usuario/wmRegistrarUsuario");
-            Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(ioBeanClienteUsuario));
+            Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + ioBeanClienteUsuario.getEmail());
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(url)

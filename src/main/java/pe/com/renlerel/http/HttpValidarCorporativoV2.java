@@ -55,7 +55,7 @@ public class HttpValidarCorporativoV2 extends HttpConexion {
             // This logs the same path as the single-code version; the real path comes from the
             // validarUsuarioCorporativo mapping.
             Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + stUrlServer + "api/usuario/wmValidarCorporativo");
-            Log.i(getClass().getSimpleName(), "isCodigoActivacion: " + BeanMapper.toJson(beanClienteUsuario));
+            Log.i(getClass().getSimpleName(), "isCodigoActivacion: " + beanClienteUsuario.getOrdenInterno() + "/" + beanClienteUsuario.getCodigoTrabajador());
             STLogicRetrofit apiService = new Retrofit.Builder()
                     .baseUrl(stUrlServer)
                     .addConverterFactory(SDGsonConverterFactory.create())

@@ -77,7 +77,7 @@ public class HttpValidarUsuario extends HttpConexion {
             HttpUrl lohttpUr = Llamada.request().url();
             Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + lohttpUr.toString());
             if (ioBeanClienteUsuario!=null) {
-                Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(ioBeanClienteUsuario));
+                Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + ioBeanClienteUsuario.getEmail());
             }
 
             // Blocking execute, so this is only valid on a background thread.
