@@ -198,7 +198,7 @@ public class ApplicationClass extends SieMultiDexApplication implements OSSubscr
         OneSignal.sendTag("Product", properties.getProperty("ONESIGNAL_TOPIC"));
 
         OneSignal.addSubscriptionObserver(this);
-        Log.e(String.valueOf(instance), properties.getProperty("ONESIGNAL_TOPIC"));
+        Log.e(String.valueOf(instance), String.valueOf(properties.getProperty("ONESIGNAL_TOPIC")));
     }
 
     public void ConfigOnesingalIdEmpresa() {

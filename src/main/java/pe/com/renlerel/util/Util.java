@@ -212,7 +212,7 @@ public class Util {
 
         }else{
             url = Enums.ParamProperties.URL_SERVER.getProperty(context);
-            Log.e("devlog2", url );
+            Log.e("devlog2", String.valueOf(url));
         }
         url += "/";
         return Util.validarUrlInstancia(context, url);
