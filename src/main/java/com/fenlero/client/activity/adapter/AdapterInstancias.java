@@ -96,7 +96,11 @@ public class AdapterInstancias extends RecyclerView.Adapter {
                     if(!onBind){
                         // Chosen from the holder's current position. The full refresh unchecks the
                         // radio button that was selected before.
-                        selected_item = getAdapterPosition();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        selected_item = position;
                         notifyDataSetChanged();
                     }
                 }
@@ -106,7 +110,11 @@ public class AdapterInstancias extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if(!onBind){
-                        selected_item = getAdapterPosition();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        selected_item = position;
                         notifyDataSetChanged();
                     }
                 }

@@ -104,9 +104,13 @@ public class AdapterTipoPagoTaxiDirecto extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v)
                 {
-                    // getAdapterPosition can be NO_POSITION (-1) during a pending layout; then no
-                    // row matches and getObject would throw.
-                    selected_item =getAdapterPosition();
+                    // getAdapterPosition can be NO_POSITION (-1) during a pending layout; such
+                    // taps are ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selected_item = position;
                     onItemSelectedListener.onItemSelected(bean);
                     // Rebinding every row redraws both the newly selected row and the one that
                     // lost selection.

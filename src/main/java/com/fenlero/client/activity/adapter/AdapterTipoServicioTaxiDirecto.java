@@ -95,8 +95,12 @@ public class AdapterTipoServicioTaxiDirecto extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v)
                 {
-                    // NO_POSITION (-1) is stored as is; getObject would then throw.
-                    selected_item =getAdapterPosition();
+                    // NO_POSITION (-1) is ignored, so getObject never reads index -1.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selected_item = position;
                     onItemSelectedListener.onItemSelected(bean);
                     notifyDataSetChanged();
                 }
