@@ -90,6 +90,9 @@ public class SrvListenerIndriver extends Service implements OnAsyncVerifyService
             Log.i(TAG, "intent - modo " + servicioModo);
             //Contador
             if (servicioModo == 0) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 subIniciarContador();
                 //Asignado
             } else if (servicioModo == 1) {

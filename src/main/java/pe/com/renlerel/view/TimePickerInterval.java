@@ -112,7 +112,9 @@ public class TimePickerInterval extends TimePicker {
             }
             mMinuteSpinner.setDisplayedValues(displayedValues.toArray(new String[displayedValues.size()]));
         } catch (Exception e) {
+            // The spinner keeps minutes 0 to 59, so the reported minutes must not be scaled.
             e.printStackTrace();
+            setTIME_PICKER_MINUTE_INTERVAL(1);
         }
     }
 
