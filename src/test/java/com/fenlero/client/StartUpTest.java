@@ -3,6 +3,7 @@ package com.fenlero.client;
 import static android.Manifest.permission.CALL_PHONE;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import com.onesignal.OneSignal;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -287,6 +289,9 @@ public class StartUpTest extends AppTestBase {
         pulsar(corp, R.id.act_lgc_btn_ingresar);
         follow(corp, ActServiceBeforeCreate.class);
         assertEquals(2001, idActual());
+        for (ShadowLog.LogItem linea : ShadowLog.getLogs()) {
+            assertFalse(linea.msg, String.valueOf(linea.msg).contains("clave123"));
+        }
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import pe.com.renlerel.bean.BeanServicioEnCurso;
@@ -157,6 +158,15 @@ public class TripTest extends AppTestBase {
         follow(p, ActServiceBeforeCreate.class);
         assertEquals("", stored());
         assertOpens(4, ActServiceBeforeCreate.class);
+    }
+
+    @Test
+    public void aTripCancelledWithoutItsPushEndsThroughTheStatusQuery() {
+        int id = acceptedTrip();
+        ActServiceProgress p = openTrip();
+        driver().cancelar(id, "Vehículo averiado");
+        follow(p, ActServiceBeforeCreate.class);
+        assertEquals("", stored());
     }
 
     @Test
@@ -288,6 +298,8 @@ public class TripTest extends AppTestBase {
         int id = finishedTrip(2);
         ActCalificar c = launch(ActCalificar.class);
         assertEquals("Carlos Quispe Huamán", text(c, R.id.calificar_txv_conductor_nombre));
+        click(c.findViewById(R.id.calificar_btn_calificar));
+        assertEquals(c.getString(R.string.msg_ingrese_cantidad_estrellas), ShadowToast.getTextOfLatestToast());
         ((MaterialRatingBar) c.findViewById(R.id.calificar_rtb_stars)).setRating(3);
         CheckBox conduccion = c.findViewById(R.id.calificar_chb_conduccion);
         CheckBox llegada = c.findViewById(R.id.calificar_chb_tiempo_llegada);
