@@ -42,9 +42,9 @@ public class HttpConsultarVuelos extends HttpConexion {
 
     @Override
     public void OnPostConnect() {
-        // Reports enum id 2 with an empty message when OnConnect stored a reply.
+        // Reports OK_NOMSG with an empty message when OnConnect stored a reply.
         if (getHttpResponseObject() != null) {
-            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(2), "");
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.OK_NOMSG, "");
         }
     }
 

@@ -41,7 +41,7 @@ public class HttpDownloadFotoPerfil extends HttpConexion {
     @Override
     public void OnPostConnect() {
         if(getHttpResponseObject()!=null){
-            subSetHttpResponseIdMessage(EnumServerResponse.get(2),"");
+            subSetHttpResponseIdMessage(EnumServerResponse.OK_NOMSG,"");
         }
     }
 

@@ -37,7 +37,7 @@ public class HttpDownloadQRBanColombia extends HttpConexion {
   @Override
   public void OnPostConnect() {
     if (getHttpResponseObject() != null) {
-      subSetHttpResponseIdMessage(EnumServerResponse.get(2), "");}
+      subSetHttpResponseIdMessage(EnumServerResponse.OK_NOMSG, "");}
   }
 
   @Override

@@ -38,7 +38,7 @@ public class HttpEditarDestino extends HttpConexion {
 	public void OnPostConnect() {
 		if(getHttpResponseObject()!=null)
 		{
-			subSetHttpResponseIdMessage(EnumServerResponse.get(2), "");
+			subSetHttpResponseIdMessage(EnumServerResponse.OK_NOMSG, "");
 		}
 	}
 	

@@ -52,7 +52,7 @@ public class HttpGetAirports extends HttpConexion {
     @Override
     public void OnPostConnect() {
         if (getHttpResponseObject() != null) {
-            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(2), "");
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.OK_NOMSG, "");
         }
 
     }

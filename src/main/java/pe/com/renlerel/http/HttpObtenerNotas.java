@@ -45,7 +45,7 @@ public class HttpObtenerNotas extends HttpConexion {
         // Only reached with a stored object after a 200 response; this overwrites the OK status
         // set in suConnectHttp with code 2 and an empty message.
         if (getHttpResponseObject() != null) {
-            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(2), "");
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.OK_NOMSG, "");
         }
     }
 

@@ -49,7 +49,7 @@ public class HttpActualizarFotoPerfil extends HttpConexion  {
         if(getHttpResponseObject()!=null)
         {
             //SE ESTABLECE UN MENSAJE POR DEFECTO
-            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(2), "");
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.OK_NOMSG, "");
         }
     }
 

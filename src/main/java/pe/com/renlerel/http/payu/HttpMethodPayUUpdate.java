@@ -43,9 +43,9 @@ public class HttpMethodPayUUpdate extends HttpConexion {
     @Override
     public void OnPostConnect() {
         if (getHttpResponseObject() != null) {
-            // Any non-null body is reported as the result with id 2 and an empty message, whatever
+            // Any non-null body is reported as OK_NOMSG with an empty message, whatever
             // the server returned.
-            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(2), "");
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.OK_NOMSG, "");
         }
     }
 

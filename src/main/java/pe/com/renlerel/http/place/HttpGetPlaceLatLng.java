@@ -61,7 +61,7 @@ public class HttpGetPlaceLatLng extends HttpConexion
         {
             // Success is reported as the response code obtained from get(2), with an empty
             // message.
-            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(2), "");
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.OK_NOMSG, "");
         }
     }
 

@@ -60,7 +60,7 @@ public class HttpGetPlaces extends HttpConexion
         if( getHttpResponseObject() != null )
         {
             // Success uses the code from get(2) with an empty message.
-            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(2), "");
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.OK_NOMSG, "");
         }
     }
 
