@@ -3719,7 +3719,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements
         String strTarifaDescuento = tarifa;
         if (Util.isNumeric(tarifa)) {
             double calculaDescuento = Double.parseDouble(tarifa) - Double.parseDouble(actionTipoServDesc);
-            strTarifaDescuento = ms + Utilitario.fnFormatDecimal(Double.parseDouble(String.valueOf(calculaDescuento)), 2);
+            strTarifaDescuento = ms + Utilitario.fnFormatDecimal(calculaDescuento, 2);
         }
 
         txvMontoSinDescuento.setText("");

@@ -262,9 +262,7 @@ public class ActServiceResume extends SDCompactActivity {
         switch (getIdHttpResultado(lIdProcess)) {
             case OK_MSG:
             case OK_NOMSG:
-                // The key is a long, but it is cast to int so it can be matched against the int
-                // constants.
-                switch ((int) getHttpConexion(lIdProcess).getIiProcessKey()) {
+                switch (getHttpConexion(lIdProcess).getIiProcessKey()) {
                     case PROCESS_VALE_ELECTRONICO_CREAR:
                         flagClick = false;
                         subTerminarServicio();
@@ -325,7 +323,7 @@ public class ActServiceResume extends SDCompactActivity {
 
             case ERROR_NOMSG:
                 flagClick = false;
-                switch ((int) getHttpConexion(lIdProcess).getIiProcessKey()) {
+                switch (getHttpConexion(lIdProcess).getIiProcessKey()) {
                     case PROCESS_VALE_ELECTRONICO_CREAR:
                         // Retry dialogs re-send the failed request when the user confirms.
                         subVolverAConsultar(getHttpConexion(lIdProcess).getIiProcessKey());

@@ -256,7 +256,7 @@ public class SDMemoryCard {
         if (mFile != null && mFile.exists() && mFile.isFile()) {
             // Length in bytes; 0 for a missing path or a directory, so those cannot be told apart
             // from an empty file.
-            return Double.parseDouble(String.valueOf(mFile.length()));
+            return mFile.length();
         }
         return 0;
     }
