@@ -22,7 +22,6 @@ import pe.com.renlerel.util.UtilArray;
 public class CampoDinamicoFiltroComboAdapter extends ArrayAdapter<BeanCamposXMLFiltroComboItems> {
     private ArrayList<BeanCamposXMLFiltroComboItems> items;
     private ArrayList<BeanCamposXMLFiltroComboItems> itemsAll;
-    private ArrayList<BeanCamposXMLFiltroComboItems> suggestions;
     private int viewResourceId;
     private int maxResult;
 
@@ -32,7 +31,6 @@ public class CampoDinamicoFiltroComboAdapter extends ArrayAdapter<BeanCamposXMLF
         // itemsAll is a separate copy, so filtering keeps scanning the full set after clear() has
         // emptied the displayed list.
         this.itemsAll = UtilArray.objectToArrayList(items.clone(), BeanCamposXMLFiltroComboItems.class);
-        this.suggestions = new ArrayList<>();
         this.viewResourceId = viewResourceId;
         this.maxResult = maxResult;
     }
