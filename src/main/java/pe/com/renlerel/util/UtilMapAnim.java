@@ -136,10 +136,6 @@ public class UtilMapAnim {
         return Math.atan2(Math.sin(dl) * Math.cos(f2) , Math.cos(f1) * Math.sin(f2) - Math.sin(f1) * Math.cos(f2) * Math.cos(dl));
     }
 
-    private static void nextMoveAnimation(CustomArrayList<BeanTracking> mPath){
-        nextMoveAnimation(mPath, true);
-    }
-
     private static void nextMoveAnimation(CustomArrayList<BeanTracking> mPath, boolean rotar){
         // Needs a next point after the current one; at the last index the chain stops.
         if(mPath.currentPosition < mPath.size() - 1) {
