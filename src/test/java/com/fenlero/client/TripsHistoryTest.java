@@ -182,6 +182,21 @@ public class TripsHistoryTest extends AppTestBase {
         String esperado = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(luego.getTime()) + " 15:30:59";
         waitFor("the new time", () -> esperado.equals(backend.getAlmacen().servicio(id).get("dtfechaServicio").getAsString()));
         waitFor("the updated row", () -> ((TextView) fila(rv, 0).findViewById(R.id.item_reservas_fecha)).getText().toString().equals(esperado));
+
+        // A new time that the server refuses (the central cancelled the booking meanwhile) leaves
+        // the reservation at the saved one.
+        backend.getControl().cancelar(id, null);
+        click(fila(rv, 0));
+        AlertDialog otra = dialogo();
+        luego.add(Calendar.DAY_OF_MONTH, 1);
+        fijar(otra, luego, 10, 0);
+        answerNextDialog(true);
+        click(otra.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitForRequests();
+        click(fila(rv, 0));
+        TimePickerInterval hora = dialogo().findViewById(R.id.dlg_reserva_n_time_picker);
+        assertEquals(15, (int) hora.getCurrentHour());
+        assertEquals(30, (int) hora.getCurrentMinute());
     }
 
     // ---- promotions ----
