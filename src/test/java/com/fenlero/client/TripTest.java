@@ -153,6 +153,10 @@ public class TripTest extends AppTestBase {
     public void centralCancelsTheTrip() {
         int id = acceptedTrip();
         ActServiceProgress p = openTrip();
+        // The screen's first status query has put the driver on the map, so no query is on its
+        // way to learn the cancellation before the push does.
+        GoogleMap map = map(p);
+        waitFor("driver on the map", () -> markersAt(map, -12.1151, -77.0237) == 1);
         driver().cancelar(id, "Vehículo averiado");
         deliver();
         follow(p, ActServiceBeforeCreate.class);
