@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -46,7 +47,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import pe.com.renlerel.bean.BeanServicioEnCurso;
@@ -77,12 +83,20 @@ public class TripTest extends AppTestBase {
 
     @Test
     public void driverPushesUpdateTheStoredTripAndNotify() {
+        backend.getAlmacen().setParametro("USAR_NOTIFICACION_DEFAULT", "0"); // the app's own sounds
         int id = acceptedTrip();
         assertEquals(id, trip().getIdServicio());
         assertEquals("Carlos Quispe Huamán", trip().getNombreCompleto());
         assertOpens(2, ActServiceProgress.class);
+        List<DataSource> sonidos = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(sonido -> {
+            sonidos.add(sonido);
+            return new ShadowMediaPlayer.MediaInfo();
+        });
         driver().llegar(id);
         deliverUntil("arrived", 4);
+        assertTrue(sonidos.contains(DataSource.toDataSource(app,
+                Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.sonido_notificacion))));
         assertOpens(6, ActServiceProgress.class);
         start(id);
         assertOpens(7, ActServiceProgress.class);
@@ -184,6 +198,17 @@ public class TripTest extends AppTestBase {
                 "{\"nombre\":\"Larcomar, Miraflores\",\"latitud\":-12.1318,\"longitud\":-77.0302}"));
         waitFor("new destination", () -> text(p, R.id.sp_txv_destino).equals("Larcomar, Miraflores"));
         assertEquals(store().servicio(id).get("totalPagar").getAsDouble(), trip().getTotalPagar(), 0.001);
+        // The central cancels the trip before its push arrives: the server refuses another destination.
+        driver().cancelar(id, "Vehículo averiado");
+        pause();
+        click(p.findViewById(R.id.sp_btn_cambiar_destino));
+        search = shadowOf(p).getNextStartedActivity();
+        DialogAnswerer aviso = answerNextDialog(true);
+        shadowOf(p).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("ExtraKeyResponsePlace",
+                "{\"nombre\":\"Jockey Plaza, Surco\",\"latitud\":-12.0856,\"longitud\":-76.977}"));
+        waitFor("the refusal", aviso::answered);
+        assertEquals("El servicio ya terminó", aviso.message());
+        assertEquals("Larcomar, Miraflores", text(p, R.id.sp_txv_destino));
     }
 
     @Test

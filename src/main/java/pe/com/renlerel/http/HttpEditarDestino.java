@@ -38,7 +38,8 @@ public class HttpEditarDestino extends HttpConexion {
 	public void OnPostConnect() {
 		if(getHttpResponseObject()!=null)
 		{
-			subSetHttpResponseIdMessage(EnumServerResponse.OK_NOMSG, "");
+			BeanActualizarDestinoResponse loResponse = (BeanActualizarDestinoResponse) getHttpResponseObject();
+			subSetHttpResponseIdMessage(EnumServerResponse.get(loResponse.getIdResultado()), loResponse.getResultado());
 		}
 	}
 	

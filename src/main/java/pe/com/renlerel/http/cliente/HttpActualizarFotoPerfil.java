@@ -44,12 +44,12 @@ public class HttpActualizarFotoPerfil extends HttpConexion  {
 
     @Override
     public void OnPostConnect() {
-        // A non-null object means the 200 branch ran; the default message then overwrites any
-        // earlier status.
+        // A non-null object means the 200 branch ran; the body's own result code and message then
+        // decide the status.
         if(getHttpResponseObject()!=null)
         {
-            //SE ESTABLECE UN MENSAJE POR DEFECTO
-            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.OK_NOMSG, "");
+            BeanFotoPerfil loBeanFotoPerfil = (BeanFotoPerfil) getHttpResponseObject();
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(loBeanFotoPerfil.getIdResultado()), loBeanFotoPerfil.getResultado());
         }
     }
 
