@@ -20,13 +20,11 @@ import pe.com.renlerel.util.Enums;
 import pe.com.renlerel.util.Util;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Asks the server to send the mail for idServicio; the call runs asynchronously, so OnConnect
- * returns before any response arrives.
+ * Asks the server to send the mail for idServicio and reports whether the server accepted it.
  */
 public class HttpSendMail extends HttpConexion {
 
@@ -61,43 +59,31 @@ public class HttpSendMail extends HttpConexion {
 
             call = service.sendMail(this.idServicio);
 
-            // enqueue returns at once; onResponse may run after OnPostConnect has already set the
-            // OK status, and may then overwrite it.
-            call.enqueue(new Callback<ResponseBody>() {
-                @Override
-                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            // execute waits for the answer (OnConnect runs in the background), so OnPostConnect
+            // reports the mail request's outcome.
+            Response<ResponseBody> response = call.execute();
 
-                    Log.d("HttpSendMail", "Response: " + response);
-                    Log.d("HttpSendMail", "Body: " + String.valueOf(response.body()));
-                    Log.d("HttpSendMail", "URL: " + call.request().url().toString());
+            Log.d("HttpSendMail", "Response: " + response);
+            Log.d("HttpSendMail", "Body: " + String.valueOf(response.body()));
+            Log.d("HttpSendMail", "URL: " + call.request().url().toString());
 
-                    if (response.isSuccessful()) {
-                        // isSuccessful already covers 200 to 299, so another 2xx code reaches the
-                        // error branch with a null errorBody.
-                        if (response.code() == 200) {
+            if (response.isSuccessful()) {
+                // isSuccessful already covers 200 to 299, so another 2xx code reaches the
+                // error branch with a null errorBody.
+                if (response.code() == 200) {
 
-                            Log.i(getClass().getSimpleName(), "Response = " + BeanMapper.toJson(response.body()));
-                            setHttpResponseObject(response.body());
+                    Log.i(getClass().getSimpleName(), "Response = " + BeanMapper.toJson(response.body()));
+                    setHttpResponseObject(response.body());
 
-                        } else {
-                            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
-                        }
-                    } else {
-                        subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
-                    }
+                } else {
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
                 }
-
-                // Network failures end here and set no status, so the OK status from OnPostConnect
-                // remains.
-                @Override
-                public void onFailure(Call<ResponseBody> call, Throwable t) {
-
-                }
-            });
+            } else {
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
+            }
 
         } catch (Exception ex) {
-            // Only errors thrown while building the call reach here, and beanGeneric is filled but
-            // never stored as the response.
+            // A failed call (no connection, no answer) is reported with the message of its error.
             if (ex.getMessage() == null) {
                 beanGeneric.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
                 beanGeneric.setResultado(ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
@@ -105,12 +91,15 @@ public class HttpSendMail extends HttpConexion {
                 beanGeneric.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 beanGeneric.setResultado(ex.getMessage());
             }
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(beanGeneric.getIdResultado()), beanGeneric.getResultado());
         }
     }
 
     public void OnPostConnect() {
-        // Always reports OK without a message, whatever the mail request's outcome.
-        subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(Configuracion.RESPONSE_SERVER_OK_NOMSG), "");
+        // OK without a message once the server answered 200; a failure keeps the status set in
+        // OnConnect.
+        if (getHttpResponseObject() != null)
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(Configuracion.RESPONSE_SERVER_OK_NOMSG), "");
     }
 
     public boolean OnPreConnect() {
