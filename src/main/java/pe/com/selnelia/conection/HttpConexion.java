@@ -235,10 +235,9 @@ public abstract class HttpConexion extends AsyncTask<Void, Void, String> {
                     if (ibShowProgress)
                         ((SDFragment) getFragment()).showProgressDialog(isMensaje, iiProcess);
                     break;
-                // CUSTOM_ACTIVITY stops here and never reaches the initialize hook; only values
-                // not listed reach default.
+                // A custom owner gets the initialize hook, as it gets subCallHttpResponse after
+                // execution.
                 case CUSTOM_ACTIVITY:
-                    break;
                 default:
                     subInitializeHttpConexion(Html.fromHtml(Utilitario.formatearTextDialogToHTML(isMensaje)), ibShowProgress);
             }
