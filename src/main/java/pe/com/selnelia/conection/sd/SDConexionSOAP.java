@@ -234,9 +234,9 @@ public class SDConexionSOAP {
 
     public SDConexionSOAP(String pURL, Context pctx) throws NexSOAPWebServiceException {
         super();
-        // With an explicit URL the context is not kept. ioContext stays null until attach is
-        // called, and OnPreConnect reads ioContext for the signal check.
-        ioContext = null;
+        // With an explicit URL the context is kept as well; OnPreConnect reads ioContext for the
+        // signal check.
+        ioContext = pctx;
         URL = pURL;
         // A null URL and an empty URL are rejected the same way: the NullPointerException is
         // recorded as the last error and then thrown wrapped.
@@ -257,7 +257,7 @@ public class SDConexionSOAP {
 
     public SDConexionSOAP(String pURL, Context pctx, boolean pUseServerBackup) throws NexSOAPWebServiceException {
         super();
-        ioContext = null;
+        ioContext = pctx;
         URL = pURL;
         USE_SERVER_BACKUP = pUseServerBackup;
         if (URL == null) {
