@@ -1291,7 +1291,8 @@ public boolean fnGrabarClienteApp(BeanClienteUsuario pBean, INotifyError handler
     }
 
     /**
-     * Returns the id for an exact description match. The result is unboxed from the shared slot.
+     * Returns the id for an exact description match, or 0 when no vehicle type has that
+     * description.
      */
     public int fnObtenerIdTipoVehiculo(String descripcion) {
         Log.d("DaoMaestros", "fnObtenerIdTipoVehiculo");
@@ -1311,7 +1312,7 @@ public boolean fnGrabarClienteApp(BeanClienteUsuario pBean, INotifyError handler
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (Integer) this.getObject();
+        return this.getObject() != null ? (Integer) this.getObject() : 0;
     }
 
     public ArrayList<BeanZona> fnAllZonas() {
