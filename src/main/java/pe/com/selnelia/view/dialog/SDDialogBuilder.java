@@ -136,8 +136,8 @@ public class SDDialogBuilder extends AlertDialog.Builder {
                 btnAceptar.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 btnAceptar.setTypeface(typeface, Typeface.BOLD);
 
-                // getButton returns null when no negative or neutral button was set, and setting
-                // its listener then throws.
+                // The dialog's layout holds all three buttons and hides those that were not set,
+                // so getButton finds the negative and neutral buttons here too.
                 btnCancelar = alertD.getButton(AlertDialog.BUTTON_NEGATIVE);
                 btnCancelar.setOnClickListener(onNegativeButton);
                 btnCancelar.setTextColor(getContext().getResources().getColor(R.color.primary_text));
